@@ -1,0 +1,91 @@
+package com.taldatec.sea.login.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taldatec.sea.R;
+import com.taldatec.sea.login.model.QuestionInfo;
+
+import java.util.List;
+
+public class QuestionAdapter extends BaseAdapter{
+
+    private LayoutInflater inflater;
+
+    private Context context;
+
+    private List<QuestionInfo.QuestionsBean> mList;
+
+    public QuestionAdapter(Context context,List<QuestionInfo.QuestionsBean> mList) {
+        this.context=context;
+        this.mList=mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList==null?0:mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return super.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHolder viewHolder;
+        if(convertView ==null){
+            viewHolder=new ViewHolder();
+            convertView= View.inflate(context, R.layout.lksea_service_mine_item,null);
+            viewHolder.rl=(LinearLayout)convertView.findViewById(R.id.item_container);
+            viewHolder.playterTime=(TextView)convertView.findViewById(R.id.player_time);
+            viewHolder.ask=(TextView)convertView.findViewById(R.id.lksdk_player_ask);
+            viewHolder.ClientTime=(TextView)convertView.findViewById(R.id.service_time);
+            viewHolder.answer=(TextView)convertView.findViewById(R.id.lksdk_client_answer);
+            convertView.setTag(viewHolder);
+        }else{
+            viewHolder=(ViewHolder)convertView.getTag();
+        }
+   QuestionInfo.QuestionsBean item = mList.get(position);
+        viewHolder.playterTime.setText(item.getAskTime());
+        viewHolder.ask.setText(item.getQuestionText());
+        viewHolder.ClientTime.setText(item.getAnswerTime());
+        if("".equals(item.getAnswerText())){
+            viewHolder.answer.setText(item.getAnswerNpc());
+        }else {
+            viewHolder.answer.setText(item.getAnswerText());
+        }
+        return convertView;
+    }
+
+    class ViewHolder{
+        public LinearLayout rl;
+        public TextView playterTime;
+        public TextView ask;
+        public TextView ClientTime;
+        public TextView answer;
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.taldatec.sea.login.presenter;
+
+import android.content.Context;
+
+import com.taldatec.sea.login.model.UserInfo;
+
+/**
+ * Binds an email to the current account, then logs in again with the updated user.
+ */
+public interface ICenterBindEmailPresenter {
+
+    public void onBindEmail(Context context, String email, String passwordOld, String password, String confirmPwd);
+    public void onBindLogin(Context context, UserInfo userInfo);
+}
