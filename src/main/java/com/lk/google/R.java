@@ -1,6 +1,13 @@
 package com.lk.google;
 
 public final class R {
+    public static final class layout {
+        public static final int activity_main = 2130968604;
+    }
+    public static final class id {
+        public static final int login = 2131427447;
+        public static final int logout = 2131427448;
+    }
     public static final class dimen {
         public static final int activity_horizontal_margin = 2131230858;
     }

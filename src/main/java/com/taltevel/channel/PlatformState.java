@@ -129,7 +129,6 @@ public class PlatformState {
                     public void onInitFinish() {
                         if (listener != null) {
                             InitInfo initInfo = new InitInfo(false, false);
-                            mInitListener.onInitSuccess(initInfo);
                             listener.onInitSuccess(initInfo);
                         }
                     }
@@ -221,6 +220,7 @@ public class PlatformState {
     }
     private String payWay;
     private Listener.PayListener payListener;
+    private PayParams molPayParams;
     private String rsaKey;
     //是否是正式打包的环境，true则是正式环境；用于米趴渠道
     private boolean isReleaseEnvir = true;
@@ -242,6 +242,7 @@ public class PlatformState {
     }
     public void pay(Activity activity, final PayParams payParams, final Listener.PayListener listener) {
         payListener = listener;
+        molPayParams = payParams;
         facebookTrackEventAddPay(payParams.getAmount(), payParams.getProductName(), payParams.getProductId());
         payWay = getPropertyParam("lk_America_pay_method");
         rsaKey = getPropertyParam("publicKey");
@@ -701,9 +702,27 @@ public class PlatformState {
 				e.printStackTrace();
 			}
         }
+        if (requestCode == PlatformState.requestCode && payListener != null) {
+            // PlayMainActivity's result: 11 paid, 22 failed, 33 cancelled, 77 closed
+            if (resultCode == 11) {
+                PayInfo payInfo = new PayInfo(molPayParams.getAmount(), molPayParams.getAttach(), molPayParams.getProductId(), molPayParams.getProductName(), "", molPayParams.getGoodsNum());
+                payListener.onPaySuccess(payInfo);
+                PluginInterface.getInstance().notifyPaySuccess(payInfo);
+            } else if (resultCode == 22) {
+                String msg = data == null ? "" : data.getStringExtra("molData1");
+                payListener.onPayFailed(msg);
+                PluginInterface.getInstance().notifyPayFailed(msg);
+            } else if (resultCode == 33 || resultCode == 77) {
+                payListener.onPayCancel();
+                PluginInterface.getInstance().notifyPayFailed("pay cancel!");
+            }
+        }
 		//回调给FB
         try {
         	FBClient.getInstance().onActivityResult(requestCode, resultCode, data);
+        	if (callbackManager != null) {
+        		callbackManager.onActivityResult(requestCode, resultCode, data);
+        	}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

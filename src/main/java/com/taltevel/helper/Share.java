@@ -55,14 +55,12 @@ public class Share {
 										Log.i(TAG, "onShareSuccess");
 										PlatformState.getInstance().submitData(
 												activity, "share");
+										listener.onShareSuccess();
 									}
 
 									@Override
 									public void onShareFailed() {
 										Log.i(TAG, "onShareFailed");
-										// Failures go back to the caller's listener. Success is
-										// only reported to PlatformState, so the caller never
-										// hears of a successful share.
 										listener.onShareFailed();
 									}
 								});
@@ -97,12 +95,12 @@ public class Share {
 								Logger.i("fbSharePicture onShareSuccess");
 								PlatformState.getInstance().submitData(
 										activity, "share");
+								listener.onShareSuccess();
 							}
 
 							@Override
 							public void onShareFailed() {
 								Logger.i("fbSharePicture onShareFailed");
-								// The listener only ever hears of failure, as in the link share.
 								listener.onShareFailed();
 							}
 						});

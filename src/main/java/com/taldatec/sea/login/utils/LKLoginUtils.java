@@ -96,6 +96,8 @@ public class LKLoginUtils {
      * SDK初始化
      */
     public static void LKInit(Activity context, LoginInitBean bean, final LKInitListener listener) {
+        initListener = listener;
+        Logger.init(context);
         SPUtils.init(context);
         String gameId = bean.getGameId();
         if (TextUtils.isEmpty(gameId)) {

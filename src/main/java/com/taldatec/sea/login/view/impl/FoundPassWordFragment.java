@@ -186,15 +186,17 @@ public class FoundPassWordFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCheckCodeSuccess(int code, String message) {
         Log.i("LKSEA", "code =" + code + "," + message);
-        // A successful code check continues the flow through invokeFragment, whose body is empty.
+        // A successful code check goes back to the email login page.
         invokeFragment();
     }
 
     @Override
     public void onCheckCodeFailed(int code, String errorMessage) {
         Log.i("LKSEA", "code =" + code + "," + errorMessage);
+        Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     public void invokeFragment() {
+        getFragmentManager().beginTransaction().replace(R.id.container, new LKUserLoginFragment()).commit();
     }
 }

@@ -14,13 +14,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.taldatec.okhttp.api.CallBack;
+import com.taldatec.okhttp.api.HttpUtils;
 import com.taldatec.sea.R;
+import com.taldatec.sea.login.common.Config;
 import com.taldatec.sea.login.base.BaseFragment;
 import com.taldatec.sea.login.db.DBUtil;
 import com.taldatec.sea.login.model.GameInfo;
 import com.taldatec.sea.login.model.UserInfo;
 import com.taldatec.sea.login.utils.Logger;
 import com.taldatec.sea.login.utils.MD5;
+
+import java.util.HashMap;
 
 /**
  * Question entry page. The submit button is enabled only while the text box holds at least one
@@ -152,6 +157,27 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
         Logger.i("gameServer:"+gameServer);
         Logger.i("questionText:"+questionText);
         Logger.i("MD5String :"+MD5String);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("roleId", playerId);
+        map.put("passportName", playerAccount);
+        map.put("gameRole", gameRole);
+        map.put("gameId", gameId);
+        map.put("gameServer", gameServer);
+        map.put("questionText", questionText);
+        map.put("key", MD5String);
+        HttpUtils.getInstance().post(mActivity, Config.SEND_QUESTION_URL, map, new CallBack() {
+            @Override
+            public void onSuccess(String result) {
+                Toast.makeText(mActivity, R.string.send_success, Toast.LENGTH_SHORT).show();
+                mContent.setText("");
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                Toast.makeText(mActivity, R.string.lksdk_net_exception, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,44 @@
+package com.taltevel.helper.callback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录成功的账号信息
+ */
+public class AuthInfo {
+    private String uid;
+    private String token;
+    /** The third-party (Facebook) user id, when the login came through one. */
+    private String thirdUserId = "";
+
+    public AuthInfo(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    public void setThirdUserId(String thirdUserId) {
+        this.thirdUserId = thirdUserId;
+    }
+
+    public String getChannelUserId() {
+        return uid;
+    }
+
+    public String toJSONString() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uid", uid);
+            json.put("token", token);
+            json.put("thirdUserId", thirdUserId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    @Override
+    public String toString() {
+        return toJSONString();
+    }
+}
