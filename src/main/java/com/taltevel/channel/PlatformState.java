@@ -821,6 +821,7 @@ public class PlatformState {
                         Log.i("LK", "-------uid:" + passport);
 
                         listener.onLoginSuccess(authInfo);
+                        PluginInterface.getInstance().notifyLoginSuccess(authInfo);
                     } else {
                         listener.onloginFailed(ErrorCodeUtils.getInstance().getErrorMsg(resultCode));
                     }

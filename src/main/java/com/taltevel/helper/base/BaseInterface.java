@@ -99,6 +99,7 @@ public abstract class BaseInterface {
     }
 
     public void onCreate(Activity activity) {
+        Logger.init(activity.getApplicationContext());
         Logger.d("onCreate " + activity.getClass().getSimpleName());
     }
 

@@ -30,7 +30,7 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 		HashMap<String, String> map = new HashMap<>();
 		map.put("passportName", passport);
 		map.put("languageType", languageType);
-		map.put("gameId", type);
+		map.put("type", type);
 		map.put("key", key);
 		HttpUtils.getInstance().post(sendBtn.getContext(), Config.SEND_VERIFICATIONCODE_URL, map, new CallBack() {
 			@Override
@@ -64,7 +64,7 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 		HashMap<String, String> map = new HashMap<>();
 		map.put("passportName", passportName);
 		map.put("verificationCode", verificationCode);
-		map.put("gameId", type);
+		map.put("type", type);
 		map.put("key", key);
 		HttpUtils.getInstance().post(null, Config.RESET_PASSWORD_URL, map, new CallBack() {
 			@Override
