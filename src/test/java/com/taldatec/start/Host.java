@@ -61,6 +61,7 @@ public class Host {
     public Host() {
         ShadowLog.stream = System.out;
         StandInServer.start();
+        StandInServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -237,6 +238,15 @@ public class Host {
 
     public List<String> toasts() {
         return toasts;
+    }
+
+    /** The messages logged under a tag so far, oldest first. */
+    public static List<String> logs(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            out.add(item.msg);
+        }
+        return out;
     }
 
     /** The windows on screen, the top one last: activities, dialogs, popups and the floating bar. */
