@@ -124,8 +124,18 @@ public class Host {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = main.isIdle() ? quiet + 1 : 0;
+            quiet = main.isIdle() && !httpBusy() ? quiet + 1 : 0;
         }
+    }
+
+    /** OkHttp names a thread after the call it runs, so a slow answer is waited for. */
+    private static boolean httpBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean handleStarted() {
