@@ -285,8 +285,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             intent.putExtra("url", "http://www.vendor.example/");
             startActivity(intent);
         } else if (view.getId() == R.id.remove_cache) {
-            // The path is relative, so it resolves against the process working directory.
-            File file = new File("data/data/com.sample.client");
+            File file = getCacheDir();
             removeCache(file);
         } else if (view.getId() == R.id.bind_facebook) {
             mPluginInterface.TALTEVELBindAccount(this, new BindAccountListener() {
