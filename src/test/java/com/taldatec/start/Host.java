@@ -124,8 +124,18 @@ public class Host {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = main.isIdle() ? quiet + 1 : 0;
+            quiet = main.isIdle() && !appThreadsRunning() ? quiet + 1 : 0;
         }
+    }
+
+    /** Whether a thread the app started with a plain new Thread() (a database query, a post) or an OkHttp call is at work. */
+    private static boolean appThreadsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && (thread.getName().matches("Thread-\\d+") || thread.getName().startsWith("OkHttp http"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean handleStarted() {
@@ -299,6 +309,11 @@ public class Host {
         settle();
     }
 
+    /** The outside screen that waits for an answer (its Intent shows what the app handed it), or null. */
+    public Intent outsideScreen() {
+        return outsideIntent;
+    }
+
     /** Answers the outside screen that the app opened for a result last. */
     public void answer(boolean ok, Map<String, String> extras) {
         if (outsideIntent == null) {
@@ -385,6 +400,10 @@ public class Host {
     /** Writes a PNG of the window on top. */
     public void screenshot(File file) throws Exception {
         List<View> windows = windows();
+        if (windows.isEmpty()) {
+            System.out.println("[host] no screen left: the app has closed");
+            return;
+        }
         View view = windows.get(windows.size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
