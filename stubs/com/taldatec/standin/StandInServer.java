@@ -281,8 +281,9 @@ public final class StandInServer {
         int type = number(p.get("type"));
         String id = type + ":" + p.get("thirdName");
         Account a = accounts.get(name);
-        int code = !keyIs(p, name) ? -101 : a == null ? -1201 : thirdParty.containsKey(id) ? -1407
-                : a.thirdType != 0 ? -1406 : 1;
+        // -1406 no such account, -1112 the Facebook account is already an account, -1408 the guest already has one
+        int code = !keyIs(p, name) ? -101 : a == null ? -1406 : thirdParty.containsKey(id) ? -1112
+                : a.thirdType != 0 ? -1408 : 1;
         if (code == 1) {
             a.third = p.get("thirdName");
             a.thirdType = type;
