@@ -11,6 +11,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +67,7 @@ public class UnityExtraInterface extends UnityExtraSendMessage {
 					// When the list is null the "data" key is left out, so the receiver must
 					// accept a success with no data.
 					if (listAdapters != null) {
-						json.put("data", listAdapters);
+						json.put("data", new JSONArray(listAdapters));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
