@@ -76,8 +76,14 @@ public final class StandInServer {
     /** Starts the server once (later calls return at once); returns its port. */
     public static synchronized int start() {
         if (server == null) {
+            // A test runner that loads this class again (another sandbox) takes the port over.
+            Object earlier = System.getProperties().get(StandInServer.class.getName());
+            if (earlier instanceof HttpServer) {
+                ((HttpServer) earlier).stop(0);
+            }
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                System.getProperties().put(StandInServer.class.getName(), server);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
