@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -79,6 +81,13 @@ public class Start {
             config.load(in);
         }
         config.setProperty("android_merged_assets", assets.toAbsolutePath().toString());
+        // The resource APK carries the assets too, and Robolectric reads them from there.
+        Path apk = Paths.get("target/start/security.ap_").toAbsolutePath();
+        Files.copy(Paths.get(config.getProperty("android_resource_apk")), apk, StandardCopyOption.REPLACE_EXISTING);
+        try (FileSystem zip = FileSystems.newFileSystem(apk, (ClassLoader) null)) {
+            Files.copy(assets.resolve("property.cfg"), zip.getPath("assets/property.cfg"), StandardCopyOption.REPLACE_EXISTING);
+        }
+        config.setProperty("android_resource_apk", apk.toString());
         File out = new File("target/start/com/android/tools/test_config.properties");
         out.getParentFile().mkdirs();
         try (OutputStream stream = new FileOutputStream(out)) {
