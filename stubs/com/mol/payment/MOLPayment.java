@@ -1,6 +1,6 @@
 // Stand-in for the MOL payment SDK's MOLPayment; the real SDK is not available here.
 // There is no MOL service here, so every payment answers unpaid: a "result" other than
-// "A10000" with a "resultInfo" text, on the main thread.
+// "A10000" with a "resultInfo" text, on the main thread. Only tests may set paidForTests.
 package com.mol.payment;
 
 import android.app.Activity;
@@ -14,6 +14,10 @@ public class MOLPayment {
     /** The action onBack reports for a payment. */
     public static final int ACTION_PAY = 1;
     public static final String RESULT_NOT_PAID = "A10001";
+    public static final String RESULT_PAID = "A10000";
+
+    /** Tests only: true makes every payment answer paid. */
+    public static boolean paidForTests;
 
     private static boolean testMode;
 
@@ -31,8 +35,8 @@ public class MOLPayment {
         Log.i("MOLPayment", "pay applicationCode=" + applicationCode + " testMode=" + testMode + " " + inputBundle);
         final Bundle result = new Bundle();
         result.putString("referenceId", inputBundle.getString("referenceId"));
-        result.putString("result", RESULT_NOT_PAID);
-        result.putString("resultInfo", "MOL payment service unavailable: not paid");
+        result.putString("result", paidForTests ? RESULT_PAID : RESULT_NOT_PAID);
+        result.putString("resultInfo", paidForTests ? "paid" : "MOL payment service unavailable: not paid");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
