@@ -116,6 +116,7 @@ public class PlatformState {
                 loginInitBean.setGameId(GlobalUtils.CP_GAME_ID);
                 loginInitBean.setShowbar(isShowBar);
                 loginInitBean.setShowbarService(equalsIgnoreCase);
+                loginInitBean.setSdkVersion(Config.VERSION);
 
                 Logger.i("登录初始化参数:"+loginInitBean.toString());
                 LKLoginUtils.LKInit(activity, loginInitBean, new LKInitListener() {
