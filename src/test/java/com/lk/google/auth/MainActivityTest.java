@@ -1,0 +1,36 @@
+package com.lk.google.auth;
+
+import static org.junit.Assert.assertEquals;
+
+import com.taldatec.start.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Google sign-in and sign-out from the library's own screen (job 40). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void signInGivesIdAndTokenThenSignOut() throws Exception {
+        Host host = new Host();
+        host.launch(MainActivity.class);
+        host.click("login");
+        host.step("ok id=g1 id_token=t1");
+        host.click("logout");
+        assertEquals(Arrays.asList("登录成功", "idToken=t1,id=g1", "logoutSuccess"), Host.logs("googleAuth="));
+    }
+
+    @Test
+    public void cancelledSignInFails() throws Exception {
+        Host host = new Host();
+        host.launch(MainActivity.class);
+        host.click("login");
+        host.step("cancel");
+        assertEquals(Collections.singletonList("登录失败"), Host.logs("googleAuth="));
+    }
+}
