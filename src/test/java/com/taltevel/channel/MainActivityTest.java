@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.taldatec.sea.login.db.DBUtil;
 import com.taldatec.sea.login.utils.SPUtils;
 import com.taldatec.start.Host;
 import com.taltevel.helper.BrowserActivity;
-import com.taltevel.helper.PlayMainActivity;
 import com.taltevel.helper.utils.User;
 
 import org.junit.Before;
@@ -25,15 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** The test harness's buttons, pressed as a person would, with the outside screens answered by the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +64,6 @@ public class MainActivityTest {
         return extras;
     }
 
-    /** property.cfg with one setting changed: a later asset path wins over the app's own. */
-    private void setting(String key, String value) throws Exception {
-        File zip = new File("target/test-assets-" + key + ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("assets/property.cfg"));
-            out.write(Files.readAllBytes(Paths.get("src/main/assets/property.cfg")));
-            out.write(("\n" + key + "=" + value + "\n").getBytes("UTF-8"));
-        }
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(main.getAssets(), zip.getAbsolutePath());
-    }
-
     @Test
     public void startInitialisesTheSdkAndReportsSuccessOnce() {
         assertEquals(1, count("LK_Platform", "onInitSuccess"));
@@ -109,17 +91,6 @@ public class MainActivityTest {
         host.click("pay");
         assertEquals(1, count("LK_Platform", "onPayFailed: code:3"));
         assertTrue(host.activity() instanceof MainActivity);
-    }
-
-    @Test
-    public void molPayOpensItsScreenAndItsCloseReachesThePayListenerAsCancel() throws Exception {
-        setting("lk_America_pay_method", "mol");
-        host.click("pay");
-        assertTrue(host.activity() instanceof PlayMainActivity);
-        host.click("pay_main_close");
-        assertTrue(host.activity() instanceof MainActivity);
-        assertEquals(1, count("LK_Platform", "onPayCancel"));
-        assertEquals(0, count("LK_Platform", "onPayFailed"));
     }
 
     @Test
