@@ -182,7 +182,7 @@ public class MainActivityTest {
         assertEquals(0, SPUtils.getLoginType());
         // Still signed in to Facebook: no sign-in screen, and the server already has that account.
         host.click("bind_facebook");
-        assertTrue(last("LK_OKHTTP").startsWith("返回报文：{\"result\":-1407"));
+        assertTrue(last("LK_OKHTTP").startsWith("返回报文：{\"result\":-1112"));
         assertEquals(2, SPUtils.getLoginType());
     }
 
