@@ -104,6 +104,7 @@ public final class StandInServer {
         questionRoles.clear();
         states.clear();
         serial = 0;
+        lastMailWord = null;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -211,13 +212,25 @@ public final class StandInServer {
         return o;
     }
 
+    /** The last word of the last mail sent: what a person reads there (a code or a password). */
+    private static volatile String lastMailWord;
+
+    private static void mail(String to, String text) {
+        System.out.println("MAIL to " + to + ": " + text);
+        lastMailWord = text.substring(text.lastIndexOf(' ') + 1);
+    }
+
+    public static String lastMailWord() {
+        return lastMailWord;
+    }
+
     private static JsonObject sendCode(Map<String, String> p) {
         String name = p.get("passportName");
         if (!keyIs(p, name)) return result(-101);
         if (!accounts.containsKey(name)) return result(-1201);
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes.put(name, code);
-        System.out.println("MAIL to " + name + ": verification code " + code);
+        mail(name, "verification code " + code);
         return result(1);
     }
 
@@ -236,7 +249,7 @@ public final class StandInServer {
         if (code != 1) return result(code);
         codes.remove(name);
         a.password = randomPassword();
-        System.out.println("MAIL to " + name + ": your password has been reset to " + a.password);
+        mail(name, "your password has been reset to " + a.password);
         return result(1);
     }
 

@@ -57,11 +57,14 @@ public class Host {
     private int toastsSeen;
     private Activity outsideCaller;
     private Intent outsideIntent;
+    /** Threads that ran before the app: the app's own background work is any thread started since. */
+    private final java.util.Set<Thread> before;
 
     public Host() {
         ShadowLog.stream = System.out;
         StandInServer.start();
         StandInServer.reset();
+        before = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
         Application app = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -124,8 +127,19 @@ public class Host {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = main.isIdle() ? quiet + 1 : 0;
+            quiet = main.isIdle() && !working() ? quiet + 1 : 0;
         }
+    }
+
+    /** Whether a thread the app started (a database query, a request) is still running; native ones aside. */
+    private boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!before.contains(thread.getKey()) && thread.getKey() != Thread.currentThread()
+                    && thread.getKey().getState() == Thread.State.RUNNABLE && thread.getValue().length > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean handleStarted() {
@@ -283,19 +297,54 @@ public class Host {
                 return view;
             }
         }
+        // Views made in code without an id name or tag (the floating bar's buttons): by the picture they show.
+        int picture = app.getResources().getIdentifier(name, "drawable", app.getPackageName());
+        for (int i = windows.size() - 1; i >= 0 && picture != 0; i--) {
+            View view = withPicture(windows.get(i), picture);
+            if (view != null) {
+                return view;
+            }
+        }
         throw new IllegalStateException("no view '" + name + "' on screen");
+    }
+
+    private static View withPicture(View view, int picture) {
+        if (view instanceof android.widget.ImageView && view.isShown() && ((android.widget.ImageView) view).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() == picture) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withPicture(((ViewGroup) view).getChildAt(i), picture);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void click(String name) {
         View view = find(name);
-        if (!view.performClick()) {
+        if (!view.performClick() && !clickItem(view)) {
             view.callOnClick();
         }
         settle();
     }
 
+    /** A view inside a list row picks that row, as a tap on it would. */
+    private static boolean clickItem(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
+    /** Types TEXT; "{mail}" stands for the last word of the last mail the stand-in server sent. */
     public void type(String name, String text) {
-        ((EditText) find(name)).setText(text);
+        ((EditText) find(name)).setText(text.replace("{mail}", String.valueOf(StandInServer.lastMailWord())));
         settle();
     }
 
