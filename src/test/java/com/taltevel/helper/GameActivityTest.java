@@ -13,7 +13,7 @@ import com.taldatec.start.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.taldatec.start.NewProcessRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The game activities forward every lifecycle call to the plugin, and YomobActivity also to TGSDK. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class GameActivityTest {
 
     @Test

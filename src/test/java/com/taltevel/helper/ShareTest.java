@@ -13,14 +13,14 @@ import com.taltevel.channel.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.taldatec.start.NewProcessRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Share (job 42): Facebook link and picture share reach the caller's listener; the Band share intent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class ShareTest {
 
     private final List<String> heard = new ArrayList<>();

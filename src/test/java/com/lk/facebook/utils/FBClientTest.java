@@ -10,14 +10,14 @@ import com.taltevel.channel.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.taldatec.start.NewProcessRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** FBClient.findFriends (job 41): no screen calls it, so the test calls it as a game would. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class FBClientTest {
 
     private final List<String> heard = new ArrayList<>();

@@ -6,13 +6,13 @@ import com.taldatec.start.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.taldatec.start.NewProcessRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 /** Google sign-in and sign-out from the library's own screen (job 40). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class MainActivityTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.taltevel.channel.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.taldatec.start.NewProcessRunner;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -24,7 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** LKLoginUtils' calls that no screen makes (job 43), after a guest login through the login SDK's screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class LKLoginUtilsTest {
 
     private Host host;

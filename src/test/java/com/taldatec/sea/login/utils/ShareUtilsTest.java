@@ -13,14 +13,14 @@ import com.taltevel.channel.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.taldatec.start.NewProcessRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** ShareUtils (job 42): Facebook link and picture share with their listener, and the Band share intent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class ShareUtilsTest {
 
     private final List<String> heard = new ArrayList<>();
