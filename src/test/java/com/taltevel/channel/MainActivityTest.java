@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 import com.taldatec.bc.na.google.R;
 import com.taldatec.sea.login.db.DBUtil;
 import com.taldatec.sea.login.utils.SPUtils;
@@ -37,8 +36,6 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        // A fresh install: no Facebook sign-in left over from another test.
-        AccessToken.setCurrentAccessToken(null);
         host = new Host();
         main = host.launch(MainActivity.class);
         host.settle();

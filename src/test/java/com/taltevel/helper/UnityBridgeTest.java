@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.example.yomoblauncher.YomobActivity;
-import com.facebook.login.LoginManager;
 import com.taldatec.sea.login.view.impl.LKAccountActivity;
 import com.taldatec.sea.login.view.impl.LKUserCenterActivity;
 import com.taldatec.standin.StandInServer;
@@ -40,7 +39,6 @@ public class UnityBridgeTest {
     @Before
     public void startGame() throws Exception {
         host = new Host();
-        LoginManager.getInstance().logOut(); // a fresh install: no Facebook sign-in left from an earlier test
         game = host.launch(YomobActivity.class);
         host.settle();
         host.unity("TALTEVELInit|Game|{}");

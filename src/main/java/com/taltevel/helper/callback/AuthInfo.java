@@ -1,7 +1,6 @@
 package com.taltevel.helper.callback;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * 登录成功的账号信息
@@ -26,15 +25,7 @@ public class AuthInfo {
     }
 
     public String toJSONString() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("uid", uid);
-            json.put("token", token);
-            json.put("thirdUserId", thirdUserId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString();
+        return new Gson().toJson(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.taltevel.helper.callback;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * 初始化结果：渠道是否自带退出框、是否有论坛
@@ -16,14 +15,7 @@ public class InitInfo {
     }
 
     public String toJSONString() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("hasExitDialog", hasExitDialog);
-            json.put("hasBBS", hasBBS);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString();
+        return new Gson().toJson(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.taltevel.helper.callback;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * 支付成功的订单信息
@@ -24,18 +23,7 @@ public class PayInfo {
     }
 
     public String toJSONString() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("amount", amount);
-            json.put("attach", attach);
-            json.put("productId", productId);
-            json.put("productName", productName);
-            json.put("orderId", orderId);
-            json.put("goodsNum", goodsNum);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString();
+        return new Gson().toJson(this);
     }
 
     @Override

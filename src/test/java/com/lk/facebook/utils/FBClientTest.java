@@ -2,7 +2,6 @@ package com.lk.facebook.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.facebook.login.LoginManager;
 import com.lk.facebook.listener.FBFriendListener;
 import com.taldatec.start.Host;
 import com.taltevel.channel.MainActivity;
@@ -39,7 +38,6 @@ public class FBClientTest {
         host = new Host();
         host.launch(MainActivity.class);
         host.settle();
-        LoginManager.getInstance().logOut();
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import com.taldatec.start.NewProcessRunner;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -32,13 +31,6 @@ public class LKLoginUtilsTest {
 
     @Before
     public void login() throws Exception {
-        // The sandbox keeps statics from test to test; a new process starts with no floating bar yet.
-        LKLoginUtils.mIsFirstInitFloatBtn = false;
-        for (String name : new String[]{"isFloatVisible", "myFloat"}) {
-            Field field = NewLKFloatingBar.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("myFloat") ? null : Boolean.FALSE);
-        }
         host = new Host();
         activity = host.launch(MainActivity.class);
         host.settle();
