@@ -64,6 +64,7 @@ public class BaseCallBack implements Callback{
 			}
 		}else{
 			// Any non-2xx status is reported as a network error.
+			response.close();
 			callback.sendFailMessage(Config.ERROR_IO, Config.ERROR_IO_MSG);
 		}
 	}
@@ -74,6 +75,7 @@ public class BaseCallBack implements Callback{
 	public void onFailure(Call call, IOException ex) {
 		String msg = ex.getMessage();
         Log.i("tag", "failed msg:"+msg);
+		callback.sendFailMessage(Config.ERROR_IO, Config.ERROR_IO_MSG);
 	}
     
     public Context getContext() {
