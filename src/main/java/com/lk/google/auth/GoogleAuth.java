@@ -98,9 +98,7 @@ public class GoogleAuth {
      * ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // data.getDataString() is called before the request code is checked, so a null data intent
-        // throws here for any request.
-        Log.w(TAG, "GoogleAuth onActivityResult:" + requestCode + "," + resultCode + "," + data.getDataString());
+        Log.w(TAG, "GoogleAuth onActivityResult:" + requestCode + "," + resultCode + "," + (data == null ? null : data.getDataString()));
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
         if (requestCode == RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach

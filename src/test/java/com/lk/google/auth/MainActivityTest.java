@@ -2,6 +2,8 @@ package com.lk.google.auth;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.taldatec.start.Host;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ public class MainActivityTest {
         host.launch(MainActivity.class);
         host.click("login");
         host.step("cancel");
+        // A result without data, for another request, is passed on by the screen and ignored.
+        ((MainActivity) host.activity()).onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals(Collections.singletonList("登录失败"), Host.logs("googleAuth="));
     }
 }
