@@ -2,6 +2,7 @@ package com.taldatec.sea.login.presenter.impl;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.taldatec.okhttp.api.CallBack;
@@ -36,7 +37,7 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 	private void thirdLogin(final Context context, final String passportName, String password, 
 			String loginType, final UserInfo userInfo, final String thirdUid){
 		String key = RSAUtil.encryptByPublicKey(passportName);
-		String pwd = RSAUtil.encryptByPublicKey("taldatec");
+		String pwd = RSAUtil.encryptByPublicKey(new String(Base64.decode(password, Base64.DEFAULT)));
 		HashMap<String, String> map = new HashMap<>();
 		map.put("passportName", passportName);
 		map.put("password", pwd);
@@ -78,7 +79,7 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 		String deviceId = DeviceUtils.id(context);
 		String key = RSAUtil.encryptByPublicKey(Config.gameId);
 		HashMap<String, String> map = new HashMap<>();
-		map.put("passportName", token);
+		map.put("passportName", uid);
 		map.put("token", token);
 		map.put("password", RSAUtil.encryptByPublicKey("taldatec"));
 		map.put("type", String.valueOf(requestType));

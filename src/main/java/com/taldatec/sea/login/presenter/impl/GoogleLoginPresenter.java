@@ -2,6 +2,7 @@ package com.taldatec.sea.login.presenter.impl;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -36,7 +37,7 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
 
     private void thirdLogin(final Context context, String passportName, String password, String loginType, final UserInfo userInfo) {
         final String key = RSAUtil.encryptByPublicKey(passportName);
-        String pwd = RSAUtil.encryptByPublicKey("THIRD_PARTY_PASSWORD_PLACEHOLDER");
+        String pwd = RSAUtil.encryptByPublicKey(new String(Base64.decode(password, Base64.DEFAULT)));
         HashMap<String, String> map = new HashMap<>();
         map.put("passportName", passportName);
         map.put("password", pwd);

@@ -82,6 +82,9 @@ public class LoginSdkTest {
         assertTrue(lastMessage().contains("\"SUCCESS\",\"data\":{\"uid\":\"fb100001\""));
         play(host, LOGOUT, LOGIN, "loginmain_fb", "ok user_id=1001 token=tok1 name=Ann");
         assertTrue(lastMessage().contains("\"SUCCESS\",\"data\":{\"uid\":\"fb100001\""));
+        // A new sign-in brings a new access token, but the same user id finds the same account.
+        play(host, LOGOUT, LOGIN, "loginmain_fb", "ok user_id=1001 token=tok2 name=Ann");
+        assertTrue(lastMessage().contains("\"SUCCESS\",\"data\":{\"uid\":\"fb100001\""));
         play(host, LOGOUT, LOGIN, "loginmain_fb", "cancel");
         assertTrue(lastMessage().contains("onLoginFinish {\"state\":\"CANCEL\""));
         assertEquals("Login failed", lastToast());
