@@ -79,13 +79,15 @@ public class CenterBindEmailPresenter implements ICenterBindEmailPresenter {
 					}else{
 						mView.bindFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mView.bindFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 			@Override
 			public void onError(int errorCode, String msg) {
 				super.onError(errorCode, msg);
+				mView.bindFailed(errorCode, msg);
 			}
 		});
 	}
@@ -114,13 +116,15 @@ public class CenterBindEmailPresenter implements ICenterBindEmailPresenter {
 					}else{
 						mView.bindLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mView.bindLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 			@Override
 			public void onError(int errorCode, String msg) {
 				super.onError(errorCode, msg);
+				mView.bindLoginFailed(errorCode, msg);
 			}
 		});
 		

@@ -80,8 +80,9 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 					}else{
 						mRegistView.onRegisitFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mRegistView.onRegisitFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 			@Override
@@ -128,8 +129,9 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 					}else{
 						mRegistView.onRegisitLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mRegistView.onRegisitLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 			@Override

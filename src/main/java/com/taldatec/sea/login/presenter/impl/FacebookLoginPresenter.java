@@ -68,8 +68,9 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 						FBClient.getInstance().release();
 						mLoginMainView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mLoginMainView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 		});
@@ -134,8 +135,9 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 						FBClient.getInstance().release();
 						mLoginMainView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mLoginMainView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 		});

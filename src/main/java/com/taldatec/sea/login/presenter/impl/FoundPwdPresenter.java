@@ -44,8 +44,9 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 					} else {
 						mFoundPwdView.onSendVerificationFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mFoundPwdView.onSendVerificationFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 
@@ -77,8 +78,9 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 					} else {
 						mFoundPwdView.onCheckCodeFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					mFoundPwdView.onCheckCodeFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 				}
 			}
 

@@ -69,9 +69,9 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
 
                         mLoginMainView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
-
+                    mLoginMainView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });
@@ -138,9 +138,9 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
 
                         mLoginMainView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
-
+                    mLoginMainView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });

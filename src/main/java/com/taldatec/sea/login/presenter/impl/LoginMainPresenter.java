@@ -81,8 +81,9 @@ public class LoginMainPresenter implements ILoginMainPresenter {
                     } else {
                         mLoginMainView.onTouristRegistFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mLoginMainView.onTouristRegistFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });
@@ -117,9 +118,9 @@ public class LoginMainPresenter implements ILoginMainPresenter {
 
                         mLoginMainView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
-
+                    mLoginMainView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
 

@@ -60,8 +60,9 @@ public class ModifyPwdPresenter implements IModifyPwdPresenter {
                     } else {
                         mIModifyView.onModifyFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mIModifyView.onModifyFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });
@@ -88,9 +89,12 @@ public class ModifyPwdPresenter implements IModifyPwdPresenter {
                     if (code == 1) {
                         String token = jsonObject.optString("data");
                         mIModifyView.onMdifyLoginSuccess(userInfo.getAccount(), token);
+                    } else {
+                        mIModifyView.onModifyLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mIModifyView.onModifyLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });

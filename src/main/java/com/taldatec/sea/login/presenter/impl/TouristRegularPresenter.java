@@ -80,8 +80,9 @@ public class TouristRegularPresenter implements ITouristRegularPresenter {
                     } else {
                         mView.onRegularFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mView.onRegularFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });
@@ -111,8 +112,9 @@ public class TouristRegularPresenter implements ITouristRegularPresenter {
                     } else {
                         mView.onRegularLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mView.onRegularLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });

@@ -68,8 +68,9 @@ public class TouristTipPresenter implements ITouristTipPresenter {
                         } else {
                             mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        mView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                     }
                 }
             });
@@ -125,8 +126,9 @@ public class TouristTipPresenter implements ITouristTipPresenter {
                     } else {
                         mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mView.onTourisitRegisitFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });
@@ -157,8 +159,9 @@ public class TouristTipPresenter implements ITouristTipPresenter {
                     } else {
                         mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });

@@ -88,6 +88,7 @@ public class UserLoginPresenter implements IUserLoginPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.onLoginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
         });
