@@ -96,7 +96,7 @@ public class UnityBridgeTest {
         JSONObject fb = last("onLoginFinish");
         assertEquals(2, sent("onLoginFinish").size());
         assertEquals("SUCCESS", fb.getString("state"));
-        assertEquals("t1", fb.getJSONObject("data").getString("thirdUserId"));
+        assertEquals("fb1", fb.getJSONObject("data").getString("thirdUserId"));
         assertSame(game, host.activity());
     }
 
