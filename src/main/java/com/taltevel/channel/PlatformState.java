@@ -869,6 +869,10 @@ public class PlatformState {
      */
     private void startBind(final Activity activity, final String fbToken, final BindAccountListener listener) {
         UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
+        if (userInfo == null) {
+            listener.onBindAccountFailed(-1406, ErrorCodeUtils.getInstance().getErrorMsg(-1406));
+            return;
+        }
         String keyStr = "";
         try {
             keyStr = RSAUtil.encryptByPublicKey(userInfo.getAccount());
@@ -893,15 +897,14 @@ public class PlatformState {
                     String resultCode = resultObj.optString("result");
                     String passportName = resultObj.optString("data");
 
-                    UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
-                    userInfo.setAccount(passportName);
-                    DBUtil.getInstance(activity).saveUser(userInfo);
-
                     Logger.i("LK-bind：passportName：" + passportName);
                     Logger.i("LK-bind：Facebook绑定结果：" + resultCode);
                     int code = Integer.valueOf(resultCode);
 
                     if (code == 1) {
+                        UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
+                        userInfo.setAccount(passportName);
+                        DBUtil.getInstance(activity).saveUser(userInfo);
                         listener.onBindAccountSuccess(new BindInfo());
                     } else {
                         listener.onBindAccountFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));

@@ -207,6 +207,13 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void bindingWithoutAStoredGuestFails() throws Exception {
+        host.unity("TALTEVELBindingAccount|Game");
+        host.step("ok user_id=fb7 token=tok7 name=Bo");
+        assertEquals(-12, last("onBindAccountFinish").getJSONObject("data").getInt("code"));
+    }
+
+    @Test
     public void facebookAppEvents() throws Exception {
         host.unity("LogEvent|level_up");
         host.unity("LogPurchaseEvent|2.5|USD");
