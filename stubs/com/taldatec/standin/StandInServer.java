@@ -366,10 +366,14 @@ public final class StandInServer {
         return result(1);
     }
 
-    /** data = Base64 JSON {gameid, uid, gatewayId, sign}; answers the types submitted for that player. */
+    /** data = Base64 JSON {gameid, uid, gatewayId, sign = MD5(uid + gatewayId + gameid + sign.key)}; answers the types submitted for that player. */
     private static JsonObject select(Map<String, String> p) {
         JsonObject data = data(p);
         if (data == null) return result(-100);
+        if (!md5(text(data, "uid") + text(data, "gatewayId") + text(data, "gameid") + SIGN_KEY)
+                .equalsIgnoreCase(text(data, "sign"))) {
+            return result(-101);
+        }
         JsonArray list = new JsonArray();
         Set<String> types = states.get(text(data, "uid") + "|" + text(data, "gatewayId"));
         if (types != null) {
@@ -409,10 +413,10 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** The Base64 JSON in "data" (sent with line breaks and unescaped '+', which the form decoding turned to ' '). */
+    /** The Base64 JSON in the URL-encoded form field "data" (its line breaks are skipped). */
     private static JsonObject data(Map<String, String> p) {
         try {
-            byte[] json = Base64.getMimeDecoder().decode(p.get("data").replace(' ', '+'));
+            byte[] json = Base64.getMimeDecoder().decode(p.get("data"));
             return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (RuntimeException e) {
             return null;

@@ -62,6 +62,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -429,7 +430,7 @@ public class PlatformState {
                     String temp = String.valueOf(User.channelUserId) + User.serverId + User.gameId + signKey;
                     String md5Sign = Helper.MD5.getMD5(temp);
                     JSONObject subJson = new JSONObject();
-                    subJson.put("gameid", "201");
+                    subJson.put("gameid", User.gameId);
                     subJson.put("uid", User.channelUserId);
                     subJson.put("gatewayId", User.serverId);
                     subJson.put("sign", md5Sign);
@@ -443,7 +444,7 @@ public class PlatformState {
                     String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
-                    String data = "data=" + baseSubJson;
+                    String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
                     dos.write(data.getBytes("utf-8"));
                     dos.flush();
 
@@ -537,7 +538,7 @@ public class PlatformState {
                     String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
-                    String data = "data=" + baseSubJson;
+                    String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
                     dos.write(data.getBytes("utf-8"));
                     dos.flush();
 

@@ -237,6 +237,10 @@ public class UnityBridgeTest {
         assertEquals("http://127.0.0.1:18080/page", host.activity().getIntent().getStringExtra("url"));
         assertEquals("opened", heard.get(0));
         host.back();
+        // "fb关注" (follow) comes out with a '+' in its Base64.
+        PluginInterface.getInstance().TALTEVELOpenWebView(game, "http://127.0.0.1:18080/page", "fb\u5173\u6ce8", () -> { });
+        host.settle();
+        host.back();
 
         PluginInterface.getInstance().TALTEVELSelectStates(game, heard::add);
         host.settle();
@@ -244,5 +248,6 @@ public class UnityBridgeTest {
         assertEquals(1, answer.getInt("result"));
         assertEquals(User.channelUserId, answer.getString("uid"));
         assertEquals("like", answer.getJSONArray("states").getString(0));
+        assertEquals("fb\u5173\u6ce8", answer.getJSONArray("states").getString(1));
     }
 }
