@@ -137,6 +137,9 @@ public class PlatformState {
 
                     @Override
                     public void onInitFailed(String errorMsg) {
+                        if (listener != null) {
+                            listener.onInitFailed(errorMsg);
+                        }
                     }
                 });
 
@@ -786,11 +789,17 @@ public class PlatformState {
                     } else {
                         listener.onloginFailed(ErrorCodeUtils.getInstance().getErrorMsg(resultCode));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    listener.onloginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
 
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                listener.onloginFailed(errorMsg);
+            }
         });
     }
 
@@ -827,8 +836,9 @@ public class PlatformState {
                     } else {
                         listener.onloginFailed(ErrorCodeUtils.getInstance().getErrorMsg(resultCode));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    listener.onloginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
 

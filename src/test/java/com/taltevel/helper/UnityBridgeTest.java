@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.example.yomoblauncher.YomobActivity;
+import com.taldatec.sea.login.common.Config;
 import com.taldatec.sea.login.view.impl.LKAccountActivity;
 import com.taldatec.sea.login.view.impl.LKUserCenterActivity;
 import com.taldatec.standin.StandInServer;
@@ -125,6 +126,21 @@ public class UnityBridgeTest {
         assertEquals("SUCCESS", last("onLogoutFinish").getString("state"));
         assertEquals("", User.channelUserId);
         assertTrue(host.toasts().contains("logout"));
+        // The stored guest logs in again, and the plugin knows the user again.
+        guestLogin();
+        assertEquals(last("onLoginFinish").getJSONObject("data").getString("uid"), User.channelUserId);
+    }
+
+    @Test
+    public void aGuestRegistrationThatFailsOrCantBeReadReachesTheGame() throws Exception {
+        Config.REGISIT_USER_URL = "http://127.0.0.1:18080/none";
+        guestLogin();
+        assertEquals("FAILED", last("onLoginFinish").getString("state"));
+        // An answer without the registration's data.
+        Config.REGISIT_USER_URL = "http://127.0.0.1:18080/mol/prepay";
+        guestLogin();
+        assertEquals(2, sent("onLoginFinish").size());
+        assertEquals("FAILED", last("onLoginFinish").getString("state"));
     }
 
     @Test
