@@ -154,9 +154,7 @@ public class Share {
         String key = "text";
         String serviceDomain = "www.bloter.net";
 
-        // shareInfo is joined in without URL encoding. Text holding '&', '#' or spaces changes how
-        // the query string is split.
-        Uri uri = Uri.parse(scheme + key + "=" + shareInfo + "&route=" + serviceDomain);
+        Uri uri = Uri.parse(scheme + key + "=" + Uri.encode(shareInfo) + "&route=" + serviceDomain);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // No check is made that an app handles the bandapp scheme. Without one, startActivity

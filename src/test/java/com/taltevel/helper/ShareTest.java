@@ -69,5 +69,9 @@ public class ShareTest {
         Share.bandShare(activity, "hi");
         Intent band = shadowOf(activity).getNextStartedActivity();
         assertEquals("bandapp://create/post?text=hi&route=www.bloter.net", band.getDataString());
+        Share.bandShare(activity, "Tom & Jerry #1");
+        band = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Tom & Jerry #1", band.getData().getQueryParameter("text"));
+        assertEquals("www.bloter.net", band.getData().getQueryParameter("route"));
     }
 }
