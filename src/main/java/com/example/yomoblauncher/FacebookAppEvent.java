@@ -52,6 +52,6 @@ public class FacebookAppEvent {
      */
     public void LogPurchaseEvent(float buyPrice, String CurrencyCode) {
         Log.v("FacebookAppEvent", Float.toString(buyPrice) + CurrencyCode);
-        getLogger().logPurchase( BigDecimal.valueOf(buyPrice), Currency.getInstance(CurrencyCode));
+        getLogger().logPurchase( new BigDecimal(Float.toString(buyPrice)), Currency.getInstance(CurrencyCode));
     }
 }

@@ -357,10 +357,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     byte[] buf = new byte[1024];
                     int len;
 
-                    // The response bytes are copied into out, but out is never read afterwards.
+                    // The response bytes are copied into out, which the parser below reads.
                     while ((len = is.read(buf)) != -1) {
                         out.write(buf, 0, len);
                     }
+                    is.close();
+                    conn.disconnect();
 
                     // The logged "result" is the request body, not the response.
                     final String string = params;
@@ -371,9 +373,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     org.xmlpull.v1.XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
                     try {
                         // The second setInput replaces this one, so the parser reads the
-                        // connection stream, which has already been drained by the loop above.
+                        // response bytes copied by the loop above.
                         parser.setInput(new ByteArrayInputStream(string.substring(1).getBytes("UTF-8")), "UTF-8");
-                        parser.setInput(is, "UTF-8");//设置输入流 并指明编码方式
+                        parser.setInput(new ByteArrayInputStream(out.toByteArray()), "UTF-8");//设置输入流 并指明编码方式
 
                         int eventType = parser.getEventType();
 
@@ -503,9 +505,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     file.delete();
                 }
-                // Runs once per directory level of the recursion, so a nested tree shows several
-                // toasts. It runs on the caller's thread.
-                Toast.makeText(MainActivity.this, "清除完成", Toast.LENGTH_SHORT).show();
+                // Shown once, when the cache folder itself is done. It runs on the caller's thread.
+                if (file.equals(getCacheDir())) {
+                    Toast.makeText(MainActivity.this, "清除完成", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

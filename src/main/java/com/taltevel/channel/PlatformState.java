@@ -233,8 +233,8 @@ public class PlatformState {
     private String getPropertyParam(String key){
     	String value = "";
     	Properties prop = new Properties();
-		try {
-			prop.load(mActivity.getAssets().open("property.cfg"));
+		try (InputStream in = mActivity.getAssets().open("property.cfg")) {
+			prop.load(in);
 			value = prop.getProperty(key);
 		} catch (IOException e) {
 			Log.e("LK_Platform", "not find property.cfg file on assets dir !");

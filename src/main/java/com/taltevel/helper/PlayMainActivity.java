@@ -14,6 +14,7 @@ import com.taldatec.molpay.molpay.MolPay;
 import com.taldatec.molpay.utils.MoLParams;
 import com.taldatec.molpay.utils.MoLUtils;
 import com.taldatec.molpay.utils.PrePayInfoWithMoL;
+import com.taldatec.okhttp.api.Config;
 import com.lk.facebook.utils.FBClient;
 import com.taltevel.channel.PlatformState;
 import com.taltevel.helper.utils.Helper;
@@ -186,6 +187,9 @@ public class PlayMainActivity extends Activity implements View.OnClickListener {
                             }
                         });
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        setResult(22, new Intent().putExtra("molData1", Config.ERROR_PARSER_MSG));
+                        finish();
                     }
                 }
             });
@@ -259,6 +263,9 @@ public class PlayMainActivity extends Activity implements View.OnClickListener {
                         });
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        setResult(22, new Intent().putExtra("molData1", Config.ERROR_PARSER_MSG));
+                        finish();
                     }
                 }
             });

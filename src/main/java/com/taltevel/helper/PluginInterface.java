@@ -127,6 +127,7 @@ public class PluginInterface extends BaseInterface {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onShareFailed();
             }
         }
     }

@@ -39,8 +39,7 @@ public class Share {
 				// Empty or null shareInfo does nothing and fires no callback.
 				if (!TextUtils.isEmpty(shareInfo)) {
 					try {
-						// A malformed shareInfo is only printed. No listener callback fires, so
-						// the caller waits with no result.
+						// A malformed shareInfo is printed and reported as a failed share.
 						JSONObject info = new JSONObject(shareInfo);
 						String linkUrl = info.optString("linkUrl");
 						String imageUrl = info.optString("imageUrl");
@@ -66,6 +65,7 @@ public class Share {
 								});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onShareFailed();
 					}
 
 				}
@@ -106,6 +106,7 @@ public class Share {
 						});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listener.onShareFailed();
 			}
 
 		}

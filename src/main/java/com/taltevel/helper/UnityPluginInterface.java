@@ -45,9 +45,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 			
 			@Override
 			public void onSwitchAccountFailed(String reason) {
-				// reason is wrapped in quotes without escaping. A quote or backslash in it
-				// produces invalid JSON, and a null reason becomes the string "null".
-				onSwitchAccountFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + reason + "\""));
+				onSwitchAccountFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(reason)));
 			}
 			
 			@Override
@@ -62,7 +60,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 			
 			@Override
 			public void onInitFailed(String reason) {
-				onInitFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + reason + "\""));
+				onInitFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(reason)));
 			}
 		});
 	}
@@ -106,7 +104,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 		PluginInterface.getInstance().TALTEVELLogin(mActivity, loginParams, new Listener.LoginListener() {
 			@Override
 			public void onloginFailed(String reason) {
-				onLoginFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + reason + "\""));
+				onLoginFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(reason)));
 			}
 			
 			@Override
@@ -271,7 +269,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 			
 			@Override
 			public void onPayFailed(String reason) {
-				onPayFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + reason + "\""));
+				onPayFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(reason)));
 			}
 			
 			@Override
