@@ -62,6 +62,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,6 +137,9 @@ public class PlatformState {
 
                     @Override
                     public void onInitFailed(String errorMsg) {
+                        if (listener != null) {
+                            listener.onInitFailed(errorMsg);
+                        }
                     }
                 });
 
@@ -229,8 +233,8 @@ public class PlatformState {
     private String getPropertyParam(String key){
     	String value = "";
     	Properties prop = new Properties();
-		try {
-			prop.load(mActivity.getAssets().open("property.cfg"));
+		try (InputStream in = mActivity.getAssets().open("property.cfg")) {
+			prop.load(in);
 			value = prop.getProperty(key);
 		} catch (IOException e) {
 			Log.e("LK_Platform", "not find property.cfg file on assets dir !");
@@ -429,7 +433,7 @@ public class PlatformState {
                     String temp = String.valueOf(User.channelUserId) + User.serverId + User.gameId + signKey;
                     String md5Sign = Helper.MD5.getMD5(temp);
                     JSONObject subJson = new JSONObject();
-                    subJson.put("gameid", "201");
+                    subJson.put("gameid", User.gameId);
                     subJson.put("uid", User.channelUserId);
                     subJson.put("gatewayId", User.serverId);
                     subJson.put("sign", md5Sign);
@@ -443,7 +447,7 @@ public class PlatformState {
                     String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
-                    String data = "data=" + baseSubJson;
+                    String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
                     dos.write(data.getBytes("utf-8"));
                     dos.flush();
 
@@ -537,7 +541,7 @@ public class PlatformState {
                     String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
-                    String data = "data=" + baseSubJson;
+                    String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
                     dos.write(data.getBytes("utf-8"));
                     dos.flush();
 
@@ -785,11 +789,17 @@ public class PlatformState {
                     } else {
                         listener.onloginFailed(ErrorCodeUtils.getInstance().getErrorMsg(resultCode));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    listener.onloginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
 
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                listener.onloginFailed(errorMsg);
+            }
         });
     }
 
@@ -826,8 +836,9 @@ public class PlatformState {
                     } else {
                         listener.onloginFailed(ErrorCodeUtils.getInstance().getErrorMsg(resultCode));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    listener.onloginFailed(com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
                 }
             }
 
@@ -869,6 +880,10 @@ public class PlatformState {
      */
     private void startBind(final Activity activity, final String fbToken, final BindAccountListener listener) {
         UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
+        if (userInfo == null) {
+            listener.onBindAccountFailed(-1406, ErrorCodeUtils.getInstance().getErrorMsg(-1406));
+            return;
+        }
         String keyStr = "";
         try {
             keyStr = RSAUtil.encryptByPublicKey(userInfo.getAccount());
@@ -893,15 +908,14 @@ public class PlatformState {
                     String resultCode = resultObj.optString("result");
                     String passportName = resultObj.optString("data");
 
-                    UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
-                    userInfo.setAccount(passportName);
-                    DBUtil.getInstance(activity).saveUser(userInfo);
-
                     Logger.i("LK-bind：passportName：" + passportName);
                     Logger.i("LK-bind：Facebook绑定结果：" + resultCode);
                     int code = Integer.valueOf(resultCode);
 
                     if (code == 1) {
+                        UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
+                        userInfo.setAccount(passportName);
+                        DBUtil.getInstance(activity).saveUser(userInfo);
                         listener.onBindAccountSuccess(new BindInfo());
                     } else {
                         listener.onBindAccountFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));

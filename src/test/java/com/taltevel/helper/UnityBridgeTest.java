@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.example.yomoblauncher.YomobActivity;
+import com.taldatec.sea.login.common.Config;
 import com.taldatec.sea.login.view.impl.LKAccountActivity;
 import com.taldatec.sea.login.view.impl.LKUserCenterActivity;
 import com.taldatec.standin.StandInServer;
@@ -125,6 +126,21 @@ public class UnityBridgeTest {
         assertEquals("SUCCESS", last("onLogoutFinish").getString("state"));
         assertEquals("", User.channelUserId);
         assertTrue(host.toasts().contains("logout"));
+        // The stored guest logs in again, and the plugin knows the user again.
+        guestLogin();
+        assertEquals(last("onLoginFinish").getJSONObject("data").getString("uid"), User.channelUserId);
+    }
+
+    @Test
+    public void aGuestRegistrationThatFailsOrCantBeReadReachesTheGame() throws Exception {
+        Config.REGISIT_USER_URL = "http://127.0.0.1:18080/none";
+        guestLogin();
+        assertEquals("FAILED", last("onLoginFinish").getString("state"));
+        // An answer without the registration's data.
+        Config.REGISIT_USER_URL = "http://127.0.0.1:18080/mol/prepay";
+        guestLogin();
+        assertEquals(2, sent("onLoginFinish").size());
+        assertEquals("FAILED", last("onLoginFinish").getString("state"));
     }
 
     @Test
@@ -207,6 +223,13 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void bindingWithoutAStoredGuestFails() throws Exception {
+        host.unity("TALTEVELBindingAccount|Game");
+        host.step("ok user_id=fb7 token=tok7 name=Bo");
+        assertEquals(-12, last("onBindAccountFinish").getJSONObject("data").getInt("code"));
+    }
+
+    @Test
     public void facebookAppEvents() throws Exception {
         host.unity("LogEvent|level_up");
         host.unity("LogPurchaseEvent|2.5|USD");
@@ -230,6 +253,10 @@ public class UnityBridgeTest {
         assertEquals("http://127.0.0.1:18080/page", host.activity().getIntent().getStringExtra("url"));
         assertEquals("opened", heard.get(0));
         host.back();
+        // "fb关注" (follow) comes out with a '+' in its Base64.
+        PluginInterface.getInstance().TALTEVELOpenWebView(game, "http://127.0.0.1:18080/page", "fb\u5173\u6ce8", () -> { });
+        host.settle();
+        host.back();
 
         PluginInterface.getInstance().TALTEVELSelectStates(game, heard::add);
         host.settle();
@@ -237,5 +264,6 @@ public class UnityBridgeTest {
         assertEquals(1, answer.getInt("result"));
         assertEquals(User.channelUserId, answer.getString("uid"));
         assertEquals("like", answer.getJSONArray("states").getString(0));
+        assertEquals("fb\u5173\u6ce8", answer.getJSONArray("states").getString(1));
     }
 }
