@@ -50,6 +50,9 @@ public class EmailRegistFragment extends BaseFragment implements View.OnClickLis
         mPassport = (ClearEditText) rootView.findViewById(R.id.input_passport);
         mPassword = (ClearEditText) rootView.findViewById(R.id.input_password);
         mClause = (TextView) rootView.findViewById(R.id.clause);
+        // The view is made again on return from the terms page; the box shows the stored flag.
+        mCheckedButton.getDrawable()
+                .setLevel(SharedPrefUtil.getBoolean(mActivity, "regisist_clause", true) ? 0 : 1);
     }
 
     @Override

@@ -210,9 +210,16 @@ public class LKAccountActivity extends BaseActivity implements BaseInterface{
 						}else{
 							callBackLogin(code,ErrorCodeUtils.getInstance().getErrorMsg(code));
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
+						callBackLogin(com.taldatec.okhttp.api.Config.ERROR_PARSER, com.taldatec.okhttp.api.Config.ERROR_PARSER_MSG);
 					}
+				}
+
+				@Override
+				public void onError(int errorCode, String errorMsg) {
+					super.onError(errorCode, errorMsg);
+					callBackLogin(errorCode, errorMsg);
 				}
 			});
 		}

@@ -34,8 +34,8 @@ public class TouristRegularFragment extends BaseFragment implements View.OnClick
     private TouristRegularPresenter mPresenter;
     private ImageButton mCheckClause;
     /**
-     * Starts as agreed, matching drawable level 0; the flag is only toggled here and is not
-     * checked before the confirm request.
+     * Starts as agreed, matching drawable level 0; the confirm request is refused while it is
+     * false.
      */
     private boolean isAgreeClause = true;
     private ImageButton mBackBtn;
@@ -55,6 +55,8 @@ public class TouristRegularFragment extends BaseFragment implements View.OnClick
         mCheckClause = (ImageButton) rootView.findViewById(R.id.checked_ib);
         mConfirm = (Button) rootView.findViewById(R.id.confirm);
         mClause = (TextView) rootView.findViewById(R.id.clause);
+        // The view is made again on return from the terms page; the box shows the kept flag.
+        mCheckClause.getDrawable().setLevel(isAgreeClause ? 0 : 1);
     }
 
     @Override
@@ -90,7 +92,15 @@ public class TouristRegularFragment extends BaseFragment implements View.OnClick
                 mCheckClause.getDrawable().setLevel(0);
                 isAgreeClause = true;
             }
+        } else if (id == R.id.clause) {
+            // Added to the back stack so the terms page's exit button can pop back here.
+            getFragmentManager().beginTransaction().replace(R.id.container, new ClauseFragment())
+                    .addToBackStack(null).commit();
         } else if (id == R.id.confirm) {
+            if (!isAgreeClause) {
+                Toast.makeText(mActivity, R.string.lksea_agreeclause, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Both fields must be non-empty, the passport must pass the email check and isPwd must
             // return null before the presenter is called; each failure shows one toast and stops.
             String passportName = mPassport.getText().toString();
@@ -201,5 +211,6 @@ public class TouristRegularFragment extends BaseFragment implements View.OnClick
     @Override
     public void onRegularLoginFailed(int code, String errorMsg) {
         Log.e("LKSEA", "code = " + code + ",游客转正后登录失败：" + errorMsg);
+        Toast.makeText(mActivity, R.string.login_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.example.yomoblauncher.YomobActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.taldatec.sea.login.common.Config;
 import com.taldatec.sea.login.db.DBUtil;
 import com.taldatec.start.Host;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.taldatec.start.NewProcessRunner;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 /** The login SDK's screen (LKAccountActivity) as the Unity game opens it with an ALL login: jobs 10-17. */
@@ -140,6 +143,36 @@ public class LoginSdkTest {
         assertEquals("ann@example.com", ((EditText) host.find("inputid")).getText().toString());
         play(host, "userlogin_enter_game");
         assertTrue(lastMessage().contains("\"SUCCESS\",\"data\":{\"uid\":\"ann@example.com\""));
+    }
+
+    @Test
+    public void guestUpgradeNeedsTheTermsTickedAndShowsThem() throws Exception {
+        host = game(LOGIN, "loginmain_tourist_enter", LOGOUT, LOGIN, "loginmain_tourist_enter", "btn_become",
+                "checked_ib", "input_passport=ann@example.com", "input_password=secret12", "confirm");
+        assertEquals("Please agree to the terms first", lastToast());
+        play(host, "clause");
+        assertTrue(shown(host, "clause_exit"));
+        play(host, "clause_exit", "checked_ib", "input_passport=ann@example.com", "input_password=secret12", "confirm");
+        assertTrue(lastMessage().contains("\"SUCCESS\",\"data\":{\"uid\":\"ann@example.com\""));
+    }
+
+    @Test
+    public void autoLoginFailsVisiblyOnAnUnreadableAnswerAndOnANetworkFailure() throws Exception {
+        host = game(LOGIN, "loginmain_tourist_enter");
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", x -> {
+            x.sendResponseHeaders(200, 16);
+            x.getResponseBody().write("{\"error\":\"busy\"}".getBytes());
+            x.close();
+        });
+        busy.start();
+        Config.LKACCOUNT_LOGIN_URL = "http://127.0.0.1:" + busy.getAddress().getPort() + "/login.do?";
+        play(host, LOGIN);
+        assertEquals("Login failed", lastToast());
+        busy.stop(0);
+        play(host, LOGIN);
+        assertEquals(2, host.toasts().stream().filter("Login failed"::equals).count());
+        assertFalse(host.activity() instanceof LKAccountActivity);
     }
 
     @Test
