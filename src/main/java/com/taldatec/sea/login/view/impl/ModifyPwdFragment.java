@@ -121,8 +121,8 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
                 LKToast.showText(mActivity, getString(R.string.twice_pwd_incorrect), false);
                 return;
             } else {
-                // The spinner stays visible until the net-error, failure or success callback hides
-                // it.
+                // The spinner stays visible until the net-error, failure, error or success callback
+                // hides it.
                 mLoading.setVisibility(View.VISIBLE);
                 mPresenter.modifyPassWord(mActivity, mCurrentUser, oldPWD, newPWD);
             }
@@ -186,6 +186,7 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onModifyError(String message) {
         Log.e(TAG,"Error information:"+ message);
+        mLoading.setVisibility(View.GONE);
         LKToast.showText(mActivity, getString(R.string.lksea_modifyfail), false);
     }
 

@@ -142,7 +142,8 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
         //上报游戏内玩家id
         String playerId = GameInfo.playerId;
         //上报玩家账号
-        String playerAccount = mUserInfo.getAccount();
+        // mUserInfo is null while the lookup runs, or when no user is stored.
+        String playerAccount = mUserInfo == null ? "" : mUserInfo.getAccount();
         //上报游戏内玩家角色
         String gameRole = GameInfo.gameRole;
         // The game fields are read from the static GameInfo values at the moment of submission.

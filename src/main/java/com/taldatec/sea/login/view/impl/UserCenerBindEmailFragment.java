@@ -58,6 +58,9 @@ public class UserCenerBindEmailFragment extends BaseFragment implements View.OnC
         mChecked = (ImageButton) rootView.findViewById(R.id.checked_ib);
         mClause = (TextView) rootView.findViewById(R.id.clause);
         mLoading = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
+        // The view is made again on return from the terms page; the box shows the stored flag.
+        mChecked.getDrawable()
+                .setLevel(SharedPrefUtil.getBoolean(mActivity, "tourist_regular_clause", true) ? 0 : 1);
 
     }
 
@@ -129,10 +132,9 @@ public class UserCenerBindEmailFragment extends BaseFragment implements View.OnC
             UserCenterClauseFragment userCenterClauseFragment = new UserCenterClauseFragment();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // onReplaceFragment does the actual navigation; the local transaction only adds a back
-            // stack entry and replaces nothing.
+            // onReplaceFragment does the actual navigation and adds the one back stack entry that
+            // the terms page's exit pops; the local transaction replaces nothing.
             mInterface.onReplaceFragment(userCenterClauseFragment,true);
-            transaction.addToBackStack(null);
             transaction.commit();
         }
     }

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.taldatec.sea.login.common.Config;
+import com.taldatec.sea.login.db.DBUtil;
 import com.taldatec.sea.login.widget.NewLKFloatingBar;
 import com.taldatec.start.Host;
 import com.taldatec.start.NewProcessRunner;
@@ -63,6 +65,12 @@ public class AccountCentreTest {
     }
 
     @Test
+    public void bindEmailTermsPageClosesBackToTheForm() throws Exception {
+        host = game(LOGIN, GUEST, CENTRE, "rl_bind_email", "clause", "loginmain_exit");
+        assertTrue(shown(host, "passport_bindemail"));
+    }
+
+    @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
         host = game(with(UPGRADED, "userlogin_enter_game", CENTRE, "btn_modify_pwd", "modify_oldpwd=wrong999",
                 "modify_newpwd=secret34", "confirm_pwd=secret99", "confirm_modify_pwd"));
@@ -88,6 +96,17 @@ public class AccountCentreTest {
         assertEquals("Please describe your problem", lastToast());
         play(host, "lksea_service_question_et=I lost my sword", "lksea_service_submit");
         assertEquals("Sent successfully", lastToast());
+    }
+
+    @Test
+    public void customerServiceSendsWithNoStoredUserAndShowsANetworkFailure() throws Exception {
+        host = game(LOGIN, GUEST);
+        DBUtil.getInstance(host.activity()).deleteTourist();
+        play(host, FLOAT, SERVICE, "lksea_service_question_et=I lost my sword", "lksea_service_submit");
+        assertEquals("Sent successfully", lastToast());
+        Config.SEND_QUESTION_URL = "http://127.0.0.1:1/insertQuestionFromClient.php?";
+        play(host, "lksea_service_question_et=I lost my shield", "lksea_service_submit");
+        assertEquals("Network error, please try again", lastToast());
     }
 
     @Test
