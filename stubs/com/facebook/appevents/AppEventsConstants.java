@@ -8,6 +8,7 @@ public final class AppEventsConstants {
     public static final String EVENT_NAME_ADDED_TO_CART = "fb_mobile_add_to_cart";
     public static final String EVENT_NAME_ADDED_PAYMENT_INFO = "fb_mobile_add_payment_info";
     public static final String EVENT_PARAM_CONTENT_TYPE = "fb_content_type";
+    public static final String EVENT_PARAM_CONTENT_ID = "fb_content_id";
 
     private AppEventsConstants() {
     }

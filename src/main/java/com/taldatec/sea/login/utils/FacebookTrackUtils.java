@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -12,6 +13,7 @@ public class FacebookTrackUtils {
     private AppEventsLogger logger;
 
     private FacebookTrackUtils() {
+        logger = AppEventsLogger.newLogger(FacebookSdk.getApplicationContext());
     }
 
     public static FacebookTrackUtils getInstance() {
@@ -49,7 +51,7 @@ public class FacebookTrackUtils {
         Log.i("lk_login_master", "facebookTrackEventPay:amount=" + eventValues + ",product=" + product);
         try {
             Bundle params = new Bundle();
-            params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, productId);
+            params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, productId);
             logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, Double.valueOf(eventValues), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +67,7 @@ public class FacebookTrackUtils {
         Logger.i("facebookTrackEventAddPay:amount=" + eventValues + ",productId=" + productId);
         try {
             Bundle params = new Bundle();
-            params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, productId);
+            params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, productId);
             logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, Double.valueOf(eventValues), params);
         } catch (Exception e) {
             e.printStackTrace();

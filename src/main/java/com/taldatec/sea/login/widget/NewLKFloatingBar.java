@@ -477,7 +477,8 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Later calls return the existing instance and ignore their context and direction.
+     * Later calls, until onDestroy, return the existing instance and ignore their context and
+     * direction.
      */
     public static NewLKFloatingBar create(Context context, int direction) {
         if (myFloat == null) {
@@ -523,7 +524,16 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         }
     }
 
+    /**
+     * The windows go with the host screen, and the next create() makes a new bar.
+     */
     public void onDestroy() {
+        if (this.isAttachedToWindow()) {
+            windowManager.removeView(this.rootContainer);
+            windowManager.removeView(this);
+        }
+        NewLKFloatingBar.isFloatVisible = false;
+        myFloat = null;
         this.rootContainer = null;
         this.root = null;
         this.icon = null;

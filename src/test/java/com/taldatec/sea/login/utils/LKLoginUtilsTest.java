@@ -2,6 +2,7 @@ package com.taldatec.sea.login.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,6 +67,21 @@ public class LKLoginUtilsTest {
         LKLoginUtils.showFloat();
         host.settle();
         assertFalse(Host.windows().contains(bar));
+    }
+
+    @Test
+    public void destroyTakesTheBarAwayAndTheNextCreateMakesANewOne() {
+        NewLKFloatingBar bar = LKLoginUtils.newLKFloatingBar;
+        LKLoginUtils.onDestroy();
+        LKLoginUtils.hideFloat();
+        assertFalse(Host.windows().contains(bar));
+        assertNotSame(bar, NewLKFloatingBar.create(activity, 3));
+    }
+
+    @Test
+    public void facebookTrackingLogsItsEvents() {
+        FacebookTrackUtils.getInstance().facebookTrackEventRegister();
+        assertTrue(Host.logs("AppEventsLogger").contains("logEvent fb_mobile_complete_registration"));
     }
 
     @Test
