@@ -8,6 +8,7 @@
 package com.taldatec.sea.login.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +22,8 @@ import com.lk.facebook.utils.FBClient;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,11 +141,16 @@ public class ShareUtils {
      */
     public static void bandShare(Activity activity, String shareInfo) {
         String serviceDomain = "www.bloter.net";
-        // shareInfo is inserted into the query as given, next to a fixed route value; if no
-        // installed app handles the bandapp scheme, startActivity throws
-        // ActivityNotFoundException.
-        Uri uri = Uri.parse("bandapp://create/post?text=" + shareInfo + "&route=" + serviceDomain);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(intent);
+        // shareInfo is URL-encoded into the query, next to a fixed route value; if no installed
+        // app handles the bandapp scheme, startActivity throws ActivityNotFoundException, which
+        // is caught.
+        try {
+            Uri uri = Uri.parse("bandapp://create/post?text=" + URLEncoder.encode(shareInfo, "UTF-8")
+                    + "&route=" + serviceDomain);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
+        } catch (UnsupportedEncodingException | ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

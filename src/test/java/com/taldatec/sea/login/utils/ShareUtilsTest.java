@@ -70,4 +70,14 @@ public class ShareUtilsTest {
         assertEquals(Intent.ACTION_VIEW, band.getAction());
         assertEquals("bandapp://create/post?text=hello&route=www.bloter.net", band.getDataString());
     }
+
+    @Test
+    public void bandShareSurvivesNoBandAppAndEncodesTheText() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ShareUtils.bandShare(activity, "hello");
+        shadowOf(activity.getApplication()).checkActivities(false);
+        ShareUtils.bandShare(activity, "a&b #1?");
+        assertEquals("bandapp://create/post?text=a%26b+%231%3F&route=www.bloter.net",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }
