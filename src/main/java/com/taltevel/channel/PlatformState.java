@@ -859,7 +859,7 @@ public class PlatformState {
             @Override
             public void onSignSuccess(String userId, String token, String name) {
                 Logger.i("LK_FB sign success");
-                startBind(activity, token, listener);
+                startBind(activity, userId, token, listener);
             }
 
             @Override
@@ -878,7 +878,7 @@ public class PlatformState {
     /**
      * 聚合SDK发起绑定fb接口，成功失败回调出去
      */
-    private void startBind(final Activity activity, final String fbToken, final BindAccountListener listener) {
+    private void startBind(final Activity activity, final String fbUserId, final String fbToken, final BindAccountListener listener) {
         UserInfo userInfo = DBUtil.getInstance(activity).queryTouristUser();
         if (userInfo == null) {
             listener.onBindAccountFailed(-1406, ErrorCodeUtils.getInstance().getErrorMsg(-1406));
@@ -893,7 +893,7 @@ public class PlatformState {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("passportName", userInfo.getAccount());
-        params.put("thirdName", fbToken);
+        params.put("thirdName", fbUserId);
         params.put("token", fbToken);
         params.put("type", "11");
         params.put("gameId", GlobalUtils.CP_GAME_ID);

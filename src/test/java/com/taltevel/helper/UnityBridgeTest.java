@@ -206,6 +206,13 @@ public class UnityBridgeTest {
         host.unity("TALTEVELBindingAccount|Game");
         host.step("ok user_id=fb7 token=tok7 name=Bo");
         assertEquals(1, last("onBindAccountFinish").getJSONObject("data").getInt("code"));
+        // A later Facebook login, with a new token, finds the bound guest.
+        String guest = User.channelUserId;
+        host.unity("TALTEVELLogout|Game|");
+        host.unity("TALTEVELLogin|Game|{\"loginType\":\"ALL\"}");
+        host.step("loginmain_fb");
+        host.step("ok user_id=fb7 token=tok8 name=Bo");
+        assertEquals(guest, last("onLoginFinish").getJSONObject("data").getString("uid"));
     }
 
     @Test
