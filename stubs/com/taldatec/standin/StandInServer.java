@@ -206,12 +206,9 @@ public final class StandInServer {
         if (!keyIs(p, name)) return result(-101);
         Account a = accounts.get(name);
         if (a == null) return result(-1201);
-        // A Facebook or Google login was checked by that sign-in; its password is a fixed word.
-        if (a.thirdType == 0 || a.thirdType != number(p.get("type"))) {
-            String password = decrypt(p.get("password"));
-            if (password == null) return result(-105);
-            if (!password.equals(a.password)) return result(-1402);
-        }
+        String password = decrypt(p.get("password"));
+        if (password == null) return result(-105);
+        if (!password.equals(a.password)) return result(-1402);
         JsonObject o = result(1);
         o.addProperty("data", token());
         o.addProperty("thirdInfo", a.third == null ? "" : a.third);

@@ -166,7 +166,7 @@ public class LKAccountActivity extends BaseActivity implements BaseInterface{
 				if("2".equals(userType)){
 					paswd = new String(Base64.decode(password, Base64.DEFAULT));
 				}else if("10".equals(userType) || "11".equals(userType)){
-					paswd = "THIRD_PARTY_PASSWORD";
+					paswd = new String(Base64.decode(password, Base64.DEFAULT));
 				}else if("7".equals(userType)){
 					paswd = password;
 				}

@@ -88,6 +88,9 @@ public class LoginSdkTest {
         // A new sign-in brings a new access token, but the same user id finds the same account.
         play(host, LOGOUT, LOGIN, "loginmain_fb", "ok user_id=1001 token=tok2 name=Ann");
         assertTrue(lastMessage().contains("\"SUCCESS\",\"data\":{\"uid\":\"fb100001\""));
+        // The next login is automatic, with the password the server gave the account.
+        play(host, LOGIN);
+        assertEquals(4, Host.logs("UnityPlayer").stream().filter(m -> m.contains("uid\":\"fb100001")).count());
         play(host, LOGOUT, LOGIN, "loginmain_fb", "cancel");
         assertTrue(lastMessage().contains("onLoginFinish {\"state\":\"CANCEL\""));
         assertEquals("Login failed", lastToast());
