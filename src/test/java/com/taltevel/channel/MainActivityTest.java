@@ -168,7 +168,7 @@ public class MainActivityTest {
         assertEquals("返回报文：{\"result\":1,\"data\":\"" + User.channelUserId + "\"}", last("LK_OKHTTP"));
         // The server now answers the guest's login with the Facebook account bound to it.
         host.click("login");
-        assertTrue(last("LK_OKHTTP").endsWith("\"thirdInfo\":\"tokenA\"}"));
+        assertTrue(last("LK_OKHTTP").endsWith("\"thirdInfo\":\"fb1\"}"));
     }
 
     @Test
