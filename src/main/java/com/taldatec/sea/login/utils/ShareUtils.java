@@ -22,8 +22,6 @@ import com.lk.facebook.utils.FBClient;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,11 +143,10 @@ public class ShareUtils {
         // app handles the bandapp scheme, startActivity throws ActivityNotFoundException, which
         // is caught.
         try {
-            Uri uri = Uri.parse("bandapp://create/post?text=" + URLEncoder.encode(shareInfo, "UTF-8")
-                    + "&route=" + serviceDomain);
+            Uri uri = Uri.parse("bandapp://create/post?text=" + Uri.encode(shareInfo) + "&route=" + serviceDomain);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
-        } catch (UnsupportedEncodingException | ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

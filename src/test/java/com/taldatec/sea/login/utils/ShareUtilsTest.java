@@ -77,7 +77,7 @@ public class ShareUtilsTest {
         ShareUtils.bandShare(activity, "hello");
         shadowOf(activity.getApplication()).checkActivities(false);
         ShareUtils.bandShare(activity, "a&b #1?");
-        assertEquals("bandapp://create/post?text=a%26b+%231%3F&route=www.bloter.net",
+        assertEquals("bandapp://create/post?text=a%26b%20%231%3F&route=www.bloter.net",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
