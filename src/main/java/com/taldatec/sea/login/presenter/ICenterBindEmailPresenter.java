@@ -9,6 +9,6 @@ import com.taldatec.sea.login.model.UserInfo;
  */
 public interface ICenterBindEmailPresenter {
 
-    public void onBindEmail(Context context, String email, String passwordOld, String password, String confirmPwd);
+    public void onBindEmail(Context context, String touristLoginName, String passport, String password, String verificationCode);
     public void onBindLogin(Context context, UserInfo userInfo);
 }

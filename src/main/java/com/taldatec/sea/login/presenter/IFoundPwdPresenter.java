@@ -7,6 +7,6 @@ import android.widget.Button;
  * changed.
  */
 public interface IFoundPwdPresenter {
-    public void onSendVerificationCode(String userName, String email, Button mBtnSendVerification, String language);
-    public void onResetByVerificationCode(String userName, String verificationCode );
+    public void onSendVerificationCode(String languageType, String passport, Button sendBtn, String resendText);
+    public void onResetByVerificationCode(String passportName, String verificationCode );
 }

@@ -9,6 +9,6 @@ import com.taldatec.sea.login.model.UserInfo;
  */
 public interface ITouristRegularPresenter {
 
-    public void onTouristRegular(Context context, String loginName,String password,String passwordConfirm);
+    public void onTouristRegular(Context context, String newPassport,String password,String verificationCode);
     public void onTouristRegularLogin(Context context, UserInfo userInfo);
 }

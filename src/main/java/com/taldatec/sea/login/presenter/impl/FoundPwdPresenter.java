@@ -24,7 +24,7 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 	}
 	
 	@Override
-	public void onSendVerificationCode(String languageType, String passport, Button sendBtn, String codeId) {
+	public void onSendVerificationCode(String languageType, String passport, Button sendBtn, String resendText) {
 		String type = Config.gameId;
 		String key = RSAUtil.encryptByPublicKey(passport);
 		HashMap<String, String> map = new HashMap<>();
