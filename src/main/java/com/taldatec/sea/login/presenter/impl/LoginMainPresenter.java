@@ -61,8 +61,8 @@ public class LoginMainPresenter implements ILoginMainPresenter {
                         JSONObject info = data.getJSONObject("info");
                         String passportName = info.optString("passportName");
                         String password = info.optString("password");
-                        String verificationCode = data.optString("token");
-                        if (verificationCode.equals("")) {
+                        String token = data.optString("token");
+                        if (token.equals("")) {
                             //未返回token
                             mLoginMainView.onTouristRegistError(passportName, password);
 
@@ -76,7 +76,7 @@ public class LoginMainPresenter implements ILoginMainPresenter {
                             DBUtil.getInstance(context).saveUser(userInfo);
                             SharedPrefUtil.putBoolean(context, "isTouristFirst", false);
                             //游客注册返回token
-                            mLoginMainView.onTouristRegistSuccess(passportName, verificationCode);
+                            mLoginMainView.onTouristRegistSuccess(passportName, token);
                         }
                     } else {
                         mLoginMainView.onTouristRegistFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
@@ -93,8 +93,8 @@ public class LoginMainPresenter implements ILoginMainPresenter {
 
     @Override
     public void touristLogin(final Context context, final String passport, final String password) {
-        String decode = new String(Base64.decode(password, Base64.DEFAULT));
-        String pwd = RSAUtil.encryptByPublicKey(decode);
+        String decodedPassword = new String(Base64.decode(password, Base64.DEFAULT));
+        String pwd = RSAUtil.encryptByPublicKey(decodedPassword);
         String key = RSAUtil.encryptByPublicKey(passport);
         HashMap<String, String> map = new HashMap<>();
         //用户名
