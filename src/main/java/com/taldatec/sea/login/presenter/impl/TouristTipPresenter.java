@@ -38,23 +38,23 @@ public class TouristTipPresenter implements ITouristTipPresenter {
         if (userInfo == null) {
             Logger.i("查询的对象为null");
         } else {
-            String s = new String(Base64.decode(userInfo.getPassword(), Base64.DEFAULT));
-            String passport = RSAUtil.encryptByPublicKey(s);
+            String decodedPassword = new String(Base64.decode(userInfo.getPassword(), Base64.DEFAULT));
+            String pwd = RSAUtil.encryptByPublicKey(decodedPassword);
             String key = RSAUtil.encryptByPublicKey(userInfo.getAccount());
 
             HashMap<String, String> params = new HashMap<>();
             params.put("passportName", userInfo.getAccount());
-            params.put("password", passport);
+            params.put("password", pwd);
             params.put("type", "2");
             params.put("key", key);
             HttpUtils.getInstance().post(context, Config.LKACCOUNT_LOGIN_URL, params, new CallBack() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String result) {
 
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int result = Integer.valueOf(jsonObject.optString("result"));
-                        if (result == 1) {
+                        JSONObject jsonObject = new JSONObject(result);
+                        int code = Integer.valueOf(jsonObject.optString("result"));
+                        if (code == 1) {
                             String token = jsonObject.optString("data");
                             /** 登录成功后,将登录信息存入数据库*/
                             userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
@@ -66,7 +66,7 @@ public class TouristTipPresenter implements ITouristTipPresenter {
                             });
                             mView.onLoginSuccess(userInfo.getAccount(), token);
                         } else {
-                            mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
+                            mView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                         }
                     } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
@@ -81,7 +81,7 @@ public class TouristTipPresenter implements ITouristTipPresenter {
     public void TouristFirstLogin(final Context context) {
 
         String gameId = Config.gameId;
-        String did = DeviceUtils.id(context);
+        String deviceId = DeviceUtils.id(context);
         String encryptGid = RSAUtil.encryptByPublicKey(gameId);
         HashMap<String, String> params = new HashMap<>();
         params.put("passportName", "123456aaa");
@@ -89,17 +89,17 @@ public class TouristTipPresenter implements ITouristTipPresenter {
         params.put("type", "2");
         params.put("key", encryptGid);
         params.put("gameId", encryptGid);
-        params.put("id", did);
+        params.put("id", deviceId);
 
 
         HttpUtils.getInstance().post(context, Config.REGISIT_USER_URL, params, new CallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    int result = Integer.valueOf(jsonObject.optString("result"));
-                    if (result == 1) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = Integer.valueOf(jsonObject.optString("result"));
+                    if (code == 1) {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         JSONObject jsonInfo = jsonData.getJSONObject("info");
                         String account = jsonInfo.optString("passportName");
@@ -124,7 +124,7 @@ public class TouristTipPresenter implements ITouristTipPresenter {
 
                         }
                     } else {
-                        mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
+                        mView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
@@ -138,26 +138,26 @@ public class TouristTipPresenter implements ITouristTipPresenter {
 
     @Override
     public void TouristLoginByAccount(Context context, final String passport, String password) {
-        String s = new String(Base64.decode(password, Base64.DEFAULT));
-        String pswd = RSAUtil.encryptByPublicKey(s);
+        String decodedPassword = new String(Base64.decode(password, Base64.DEFAULT));
+        String pwd = RSAUtil.encryptByPublicKey(decodedPassword);
         String key = RSAUtil.encryptByPublicKey(passport);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("passportName", passport);
-        params.put("password", pswd);
+        params.put("password", pwd);
         params.put("type", "2");
         params.put("key", key);
         HttpUtils.getInstance().post(context, Config.LKACCOUNT_LOGIN_URL, params, new CallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    int result = Integer.valueOf(jsonObject.optString("result"));
-                    if (result == 1) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = Integer.valueOf(jsonObject.optString("result"));
+                    if (code == 1) {
                         String token = jsonObject.optString("data");
                         mView.onLoginSuccess(passport, token);
                     } else {
-                        mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
+                        mView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
