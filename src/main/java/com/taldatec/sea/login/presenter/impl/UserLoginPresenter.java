@@ -43,22 +43,22 @@ public class UserLoginPresenter implements IUserLoginPresenter {
     public void lkLogin(final Context context, final String passport, final String password) {
 
         String key = RSAUtil.encryptByPublicKey(passport);
-        String pswd = RSAUtil.encryptByPublicKey(password);
+        String pwd = RSAUtil.encryptByPublicKey(password);
 
 
         HashMap<String, String> params = new HashMap<>();
         params.put("passportName", passport);
-        params.put("password", pswd);
+        params.put("password", pwd);
         params.put("type", "7");
         params.put("key", key);
 
         HttpUtils.getInstance().post(context, Config.LKACCOUNT_LOGIN_URL, params, new CallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    int result = Integer.valueOf(jsonObject.optString("result"));
-                    if (result == 1) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = Integer.valueOf(jsonObject.optString("result"));
+                    if (code == 1) {
                         /** 存储登录信息*/
                         // 查询数据库中有无对应account的数据,更新登录时间
                         UserInfo info = DBUtil.getInstance(context).queryByPassport(passport);
@@ -84,7 +84,7 @@ public class UserLoginPresenter implements IUserLoginPresenter {
                         String token = jsonObject.optString("data");
                         mView.onLoginSuccess(passport, token);
                     } else {
-                        mView.onLoginFailed(result, ErrorCodeUtils.getInstance().getErrorMsg(result));
+                        mView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
