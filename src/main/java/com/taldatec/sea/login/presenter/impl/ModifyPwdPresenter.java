@@ -21,27 +21,27 @@ import org.json.JSONObject;
 public class ModifyPwdPresenter implements IModifyPwdPresenter {
     IModifyView mIModifyView;
 
-    public ModifyPwdPresenter(IModifyView IModifyView) {
-        this.mIModifyView = IModifyView;
+    public ModifyPwdPresenter(IModifyView view) {
+        this.mIModifyView = view;
     }
 
     @Override
     public void modifyPassWord(final Context context, final UserInfo userInfo, final String oldPassword,final String newPassword) {
-        String oldpassword = RSAUtil.encryptByPublicKey(oldPassword);
-        String newpassword = RSAUtil.encryptByPublicKey(newPassword);
-        String loginName = RSAUtil.encryptByPublicKey(userInfo.getAccount());
+        String encryptedOldPassword = RSAUtil.encryptByPublicKey(oldPassword);
+        String encryptedNewPassword = RSAUtil.encryptByPublicKey(newPassword);
+        String key = RSAUtil.encryptByPublicKey(userInfo.getAccount());
         String gameId = Config.gameId;
         HashMap<String, String> map = new HashMap<>();
         //用户名
         map.put("passportName", userInfo.getAccount());
         //旧密码（加密）
-        map.put("oldPassword", oldpassword);
+        map.put("oldPassword", encryptedOldPassword);
         //新密码（加密）
-        map.put("newPassword", newpassword);
+        map.put("newPassword", encryptedNewPassword);
         //游戏ID
         map.put("gameId", gameId);
         //公钥：加密后的账号
-        map.put("key", loginName);
+        map.put("key", key);
         HttpUtils.getInstance().post(context, Config.UPDATE_PASSWORD_URL, map, new CallBack() {
             @Override
             public void onSuccess(String result) {
