@@ -25,12 +25,12 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 	
 	@Override
 	public void onSendVerificationCode(String languageType, String passport, Button sendBtn, String resendText) {
-		String type = Config.gameId;
+		String gameId = Config.gameId;
 		String key = RSAUtil.encryptByPublicKey(passport);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("passportName", passport);
 		map.put("languageType", languageType);
-		map.put("type", type);
+		map.put("type", gameId);
 		map.put("key", key);
 		HttpUtils.getInstance().post(sendBtn.getContext(), Config.SEND_VERIFICATIONCODE_URL, map, new CallBack() {
 			@Override
@@ -61,11 +61,11 @@ public class FoundPwdPresenter implements IFoundPwdPresenter{
 	@Override
 	public void onResetByVerificationCode(String passportName, String verificationCode) {
 		String key = RSAUtil.encryptByPublicKey(passportName);
-		String type = Config.gameId;
+		String gameId = Config.gameId;
 		HashMap<String, String> map = new HashMap<>();
 		map.put("passportName", passportName);
 		map.put("verificationCode", verificationCode);
-		map.put("type", type);
+		map.put("type", gameId);
 		map.put("key", key);
 		HttpUtils.getInstance().post(null, Config.RESET_PASSWORD_URL, map, new CallBack() {
 			@Override
