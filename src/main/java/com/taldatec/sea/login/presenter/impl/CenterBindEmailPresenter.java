@@ -58,8 +58,7 @@ public class CenterBindEmailPresenter implements ICenterBindEmailPresenter {
 			public void onSuccess(String result) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String temp = jsonObject.optString("result");
-					final int code = Integer.valueOf(temp);
+					final int code = Integer.valueOf(jsonObject.optString("result"));
 					if (code == 1) {
 						Log.i("LKSEA", "1:登录成功");
 						final UserInfo info = new UserInfo();
@@ -107,8 +106,7 @@ public class CenterBindEmailPresenter implements ICenterBindEmailPresenter {
 			public void onSuccess(String result) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String temp = jsonObject.optString("result");
-					final int code = Integer.valueOf(temp);
+					final int code = Integer.valueOf(jsonObject.optString("result"));
 					if (code == 1) {
 						Logger.i("bindLoginSuccess：");
 						final String token = jsonObject.optString("data");

@@ -16,12 +16,11 @@ public class CenterMainPresenter implements ICenterMainPresenter {
 	}
 	
 	@Override
-	public void queryCurrentUser(Context context) {
-		final Context c = context;
+	public void queryCurrentUser(final Context context) {
 		ThreadPoolManager.EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				DBUtil.getInstance(c).queryLastTimeUser();
+				DBUtil.getInstance(context).queryLastTimeUser();
 			}
 		});
 	}

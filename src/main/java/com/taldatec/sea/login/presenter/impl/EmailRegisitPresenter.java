@@ -31,7 +31,6 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 
 	@Override
 	public void regisistInfo(final Context context, final String passport, String verificationCode, final String pasword, String deviceId) {
-		final Context c = context;
 		String gameId = Config.gameId;
 		Log.i("LKSEA", "gameId:" + gameId);
 		String key = RSAUtil.encryptByPublicKey(gameId);
@@ -50,8 +49,7 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 			public void onSuccess(String result) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String temp = jsonObject.optString("result");
-					final int code = Integer.valueOf(temp);
+					final int code = Integer.valueOf(jsonObject.optString("result"));
 					if (code == 1) {
 						JSONObject data = jsonObject.getJSONObject("data");
 						JSONObject info = data.getJSONObject("info");
@@ -70,10 +68,10 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 							ThreadPoolManager.EXECUTOR.execute(new Runnable() {
 								@Override
 								public void run() {
-									DBUtil.getInstance(c).saveUser(userInfo);
+									DBUtil.getInstance(context).saveUser(userInfo);
 								}
 							});
-							Toast.makeText(c, R.string.regisit_success, Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, R.string.regisit_success, Toast.LENGTH_SHORT).show();
 							mRegistView.onRegisitSuccess(passportName, token);
 							
 						}
@@ -96,7 +94,6 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 
 	@Override
 	public void regisitLogin(final Context context, final String passport, final String password) {
-		final Context c = context;
 		String pwd = RSAUtil.encryptByPublicKey(password);
 		String key = RSAUtil.encryptByPublicKey(passport);
 		HashMap<String, String> map = new HashMap<>();
@@ -109,8 +106,7 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 			public void onSuccess(String result) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String temp = jsonObject.optString("result");
-					final int code = Integer.valueOf(temp);
+					final int code = Integer.valueOf(jsonObject.optString("result"));
 					if (code == 1) {
 						String token = jsonObject.optString("data");
 						final UserInfo userInfo = new UserInfo();
@@ -122,7 +118,7 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 						ThreadPoolManager.EXECUTOR.execute(new Runnable() {
 							@Override
 							public void run() {
-								DBUtil.getInstance(c).saveUser(userInfo);
+								DBUtil.getInstance(context).saveUser(userInfo);
 							}
 						});
 						mRegistView.onRegisitLoginSuccess(passport, token);

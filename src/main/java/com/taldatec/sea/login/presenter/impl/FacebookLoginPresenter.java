@@ -48,8 +48,7 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 			public void onSuccess(String result) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String temp = jsonObject.optString("result");
-					int code = Integer.valueOf(temp);
+					int code = Integer.valueOf(jsonObject.optString("result"));
 					if (code == 1) {
 						String token = jsonObject.optString("data");
 						String fbId = jsonObject.optString("thirdInfo");
@@ -93,8 +92,7 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 			public void onSuccess(String result) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String temp = jsonObject.optString("result");
-					int code = Integer.valueOf(temp);
+					int code = Integer.valueOf(jsonObject.optString("result"));
 					String passportName;
 					String password;
 					String tokenKey;

@@ -35,7 +35,7 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
         this.mLoginMainView = loginMainView;
     }
 
-    private void thirdLogin(final Context context, String passportName, String password, String loginType, final UserInfo userInfo) {
+    private void thirdLogin(final Context context, final String passportName, String password, String loginType, final UserInfo userInfo) {
         final String key = RSAUtil.encryptByPublicKey(passportName);
         String pwd = RSAUtil.encryptByPublicKey(new String(Base64.decode(password, Base64.DEFAULT)));
         HashMap<String, String> map = new HashMap<>();
@@ -45,7 +45,6 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
         map.put("type", loginType);
         //公钥：加密后的账号
         map.put("key", key);
-        final String finalPassportName = passportName;
         HttpUtils.getInstance().post(context, Config.LKACCOUNT_LOGIN_URL, map, new CallBack() {
             @Override
             public void onSuccess(String result) {
@@ -64,7 +63,7 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
                         });
 
 
-                        mLoginMainView.onLoginSuccess(finalPassportName, token, "");
+                        mLoginMainView.onLoginSuccess(passportName, token, "");
                     } else {
 
                         mLoginMainView.onLoginFailed(code, ErrorCodeUtils.getInstance().getErrorMsg(code));
