@@ -119,18 +119,18 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
 
                     } else if (code == -1407) {
                         Logger.i("Google登录时，该用户已经被注册");
-                        JSONObject jsondData = jsonObject.getJSONObject("data");
-                        JSONObject infoData = jsondData.getJSONObject("info");
-                        String passportname = infoData.optString("passportName");
-                        String pwd = infoData.optString("password");
-                        String typeData = jsondData.optString("type");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject info = data.getJSONObject("info");
+                        String passportName = info.optString("passportName");
+                        String password = info.optString("password");
+                        String type = data.optString("type");
 
                         UserInfo user = new UserInfo();
-                        user.setAccount(passportname);
-                        user.setPassword(pwd);
+                        user.setAccount(passportName);
+                        user.setPassword(password);
                         user.setType(3);
                         user.setBindEmail(0);
-                        thirdLogin(context, passportname, pwd, typeData, user);
+                        thirdLogin(context, passportName, password, type, user);
 
 
                     } else {
