@@ -116,12 +116,12 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 						thirdLogin(context, passportName, password, type, userInfo, thirdUid);
 					} else if(code == -1407){
 						Logger.i("Facebook登录时，该用户已经被注册");
-						JSONObject json = jsonObject.getJSONObject("data");
-						JSONObject inf = json.getJSONObject("info");
-						passportName = inf.optString("passportName");
-						password = inf.optString("password");
-						type = json.optString("type");
-						thirdUid = inf.optString("thirdUid");
+						JSONObject data = jsonObject.getJSONObject("data");
+						JSONObject info = data.getJSONObject("info");
+						passportName = info.optString("passportName");
+						password = info.optString("password");
+						type = data.optString("type");
+						thirdUid = info.optString("thirdUid");
 						final UserInfo user = new UserInfo();
 						user.setAccount(passportName);
 						user.setPassword(password);
@@ -144,11 +144,11 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 	@Override
 	public void facebookLogin(final BaseActivity activity) {
 		FBClient.getInstance().init(activity);
-		FBClient instance = FBClient.getInstance();
-		FBSignListener FBSignListener = new FBSignListener() {
+		FBClient fbClient = FBClient.getInstance();
+		FBSignListener signListener = new FBSignListener() {
 			@Override
-			public void onSignSuccess(String uid, String token, String mName) {
-				Log.i("LKSEA", "onSignSuccess:" + uid +":"+ mName);
+			public void onSignSuccess(String uid, String token, String name) {
+				Log.i("LKSEA", "onSignSuccess:" + uid +":"+ name);
 				if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
 					try {
 						thirdRegister(activity, uid, token, 11);
@@ -171,6 +171,6 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 				mLoginMainView.onLoginFailed(-1, "Facebook onSignFailed");
 			}
 		};
-		instance.signInWithMeInfo(FBSignListener);
+		fbClient.signInWithMeInfo(signListener);
 	}
 }
