@@ -47,14 +47,14 @@ public class DBUtil {
                             new Object[]{userHistory.getPassportName(),
                                     userHistory.getPassword(),
                                     userHistory.getState(),
-                                    1, 0});
+                                    UserInfo.BindState.STATE_BINDED_EMAIL, 0});
                 } else if (userHistory.getState() == 1) {
                     db.execSQL("INSERT INTO accounts(account,password,type," +
                             "bindEmail,lastLoginTime) " +
                             "VALUES(?, ?, ?, ?, ?)", new Object[]{userHistory.getPassportName(),
                             userHistory.getPassword(),
                             userHistory.getState(),
-                            0, 0});
+                            UserInfo.BindState.STATE_UNBIND_EMAIL, 0});
                 }
             }
             db.setTransactionSuccessful();
@@ -142,7 +142,7 @@ public class DBUtil {
         } else {
             list = new ArrayList<>();
             Cursor c = db.rawQuery("select * from accounts where type = ? order by lastLoginTime desc",
-                    new String[]{String.valueOf(0)});
+                    new String[]{String.valueOf(UserInfo.Type.TYPE_LK)});
 
             while (c.moveToNext()) {
                 UserInfo userInfo = new UserInfo();
@@ -217,7 +217,7 @@ public class DBUtil {
             return null;
         } else {
             Cursor cursor = db.rawQuery("SELECT * FROM accounts where type=? order by lastLoginTime desc",
-                    new String[]{String.valueOf(0)});
+                    new String[]{String.valueOf(UserInfo.Type.TYPE_LK)});
 
             if (null != cursor) {
                 try {
@@ -274,7 +274,7 @@ public class DBUtil {
             return null;
         } else {
             Cursor cursor = db.rawQuery("SELECT * FROM accounts where type=? order by lastLoginTime desc",
-                    new String[]{String.valueOf(1)});
+                    new String[]{String.valueOf(UserInfo.Type.TYPE_GUEST)});
 
             if (null != cursor) {
                 try {
@@ -334,7 +334,7 @@ public class DBUtil {
             return null;
         } else {
             Cursor cursor = db.rawQuery("SELECT * FROM accounts where type=?",
-                    new String[]{String.valueOf(1)});
+                    new String[]{String.valueOf(UserInfo.Type.TYPE_GUEST)});
             if (null != cursor) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -361,7 +361,7 @@ public class DBUtil {
         ArrayList<UserInfo> userHistories = new ArrayList<UserInfo>();
 
         Cursor c = db.rawQuery("select * from accounts where type = ? order by lastLoginTime desc",
-                new String[]{String.valueOf(0)});
+                new String[]{String.valueOf(UserInfo.Type.TYPE_LK)});
         while (c.moveToNext()) {
             UserInfo userHistory = new UserInfo();
             userHistory.setId(c.getString(c.getColumnIndex("_id")));
@@ -405,7 +405,7 @@ public class DBUtil {
         if (db != null) {
             String sql = "DELETE FROM accounts WHERE type=?";
             try {
-                db.execSQL(sql, new String[]{String.valueOf(1)});
+                db.execSQL(sql, new String[]{String.valueOf(UserInfo.Type.TYPE_GUEST)});
 
                 result = true;
             } catch (Exception e) {

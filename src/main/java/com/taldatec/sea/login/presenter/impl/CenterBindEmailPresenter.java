@@ -64,8 +64,8 @@ public class CenterBindEmailPresenter implements ICenterBindEmailPresenter {
 						final UserInfo info = new UserInfo();
 						info.setAccount(passport);
 						info.setPassword(password);
-						info.setType(0);
-						info.setBindEmail(1);
+						info.setType(UserInfo.Type.TYPE_LK);
+						info.setBindEmail(UserInfo.BindState.STATE_BINDED_EMAIL);
 						info.setLastLoginTime(System.currentTimeMillis() / 1000);
 						ThreadPoolManager.EXECUTOR.execute(new Runnable() {
 							@Override

@@ -62,8 +62,8 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 							final UserInfo userInfo = new UserInfo();
 							userInfo.setAccount(passport);
 							userInfo.setPassword(pasword);
-							userInfo.setType(0);
-							userInfo.setBindEmail(1);
+							userInfo.setType(UserInfo.Type.TYPE_LK);
+							userInfo.setBindEmail(UserInfo.BindState.STATE_BINDED_EMAIL);
 							userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
 							ThreadPoolManager.EXECUTOR.execute(new Runnable() {
 								@Override
@@ -112,8 +112,8 @@ public class EmailRegisitPresenter implements IEmailRegistPresenter {
 						final UserInfo userInfo = new UserInfo();
 						userInfo.setAccount(passport);
 						userInfo.setPassword(password);
-						userInfo.setType(0);
-						userInfo.setBindEmail(1);
+						userInfo.setType(UserInfo.Type.TYPE_LK);
+						userInfo.setBindEmail(UserInfo.BindState.STATE_BINDED_EMAIL);
 						userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
 						ThreadPoolManager.EXECUTOR.execute(new Runnable() {
 							@Override

@@ -110,8 +110,8 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 						final UserInfo userInfo = new UserInfo();
 						userInfo.setAccount(passportName);
 						userInfo.setPassword(password);
-						userInfo.setType(2);
-						userInfo.setBindEmail(0);
+						userInfo.setType(UserInfo.Type.TYPE_FB);
+						userInfo.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
 						userInfo.setThirdUid(thirdUid);
 						thirdLogin(context, passportName, password, type, userInfo, thirdUid);
 					} else if(code == -1407){
@@ -125,8 +125,8 @@ public class FacebookLoginPresenter implements IFacebookLoginPresenter{
 						final UserInfo user = new UserInfo();
 						user.setAccount(passportName);
 						user.setPassword(password);
-						user.setType(2);
-						user.setBindEmail(0);
+						user.setType(UserInfo.Type.TYPE_FB);
+						user.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
 						user.setThirdUid(thirdUid);
 						thirdLogin(context, passportName, password, type, user, thirdUid);
 					}else{

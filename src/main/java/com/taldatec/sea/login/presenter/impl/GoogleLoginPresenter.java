@@ -113,8 +113,8 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
                         UserInfo userInfo = new UserInfo();
                         userInfo.setAccount(passportName);
                         userInfo.setPassword(password);
-                        userInfo.setType(3);
-                        userInfo.setBindEmail(0);
+                        userInfo.setType(UserInfo.Type.TYPE_GOOGLE);
+                        userInfo.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
                         thirdLogin(context, passportName, password, type, userInfo);
 
                     } else if (code == -1407) {
@@ -128,8 +128,8 @@ public class GoogleLoginPresenter implements IGoogleLoginPresenter {
                         UserInfo user = new UserInfo();
                         user.setAccount(passportName);
                         user.setPassword(password);
-                        user.setType(3);
-                        user.setBindEmail(0);
+                        user.setType(UserInfo.Type.TYPE_GOOGLE);
+                        user.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
                         thirdLogin(context, passportName, password, type, user);
 
 

@@ -70,8 +70,8 @@ public class LoginMainPresenter implements ILoginMainPresenter {
                             UserInfo userInfo = new UserInfo();
                             userInfo.setAccount(passportName);
                             userInfo.setPassword(password);
-                            userInfo.setType(1);
-                            userInfo.setBindEmail(0);
+                            userInfo.setType(UserInfo.Type.TYPE_GUEST);
+                            userInfo.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
                             userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
                             DBUtil.getInstance(context).saveUser(userInfo);
                             SharedPrefUtil.putBoolean(context, "isTouristFirst", false);

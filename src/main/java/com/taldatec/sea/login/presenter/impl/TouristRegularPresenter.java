@@ -65,8 +65,8 @@ public class TouristRegularPresenter implements ITouristRegularPresenter {
                         final UserInfo user = new UserInfo();
                         user.setAccount(newPassport);
                         user.setPassword(password);
-                        user.setType(0);
-                        user.setBindEmail(1);
+                        user.setType(UserInfo.Type.TYPE_LK);
+                        user.setBindEmail(UserInfo.BindState.STATE_BINDED_EMAIL);
                         user.setLastLoginTime(System.currentTimeMillis() / 1000);
                         ThreadPoolManager.EXECUTOR.execute(new Runnable() {
                             @Override

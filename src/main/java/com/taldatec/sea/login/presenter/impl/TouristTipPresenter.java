@@ -114,8 +114,8 @@ public class TouristTipPresenter implements ITouristTipPresenter {
                             UserInfo info = new UserInfo();
                             info.setAccount(account);
                             info.setPassword(password);
-                            info.setType(1);
-                            info.setBindEmail(0);
+                            info.setType(UserInfo.Type.TYPE_GUEST);
+                            info.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
                             info.setLastLoginTime(System.currentTimeMillis() / 1000);
                             DBUtil.getInstance(context).saveUser(info);
                             SharedPrefUtil.putBoolean(context, "isTouristFirst", false);

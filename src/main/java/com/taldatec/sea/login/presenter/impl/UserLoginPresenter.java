@@ -66,8 +66,8 @@ public class UserLoginPresenter implements IUserLoginPresenter {
                             final UserInfo userInfo = new UserInfo();
                             userInfo.setAccount(passport);
                             userInfo.setPassword(password);
-                            userInfo.setType(0);
-                            userInfo.setBindEmail(1);
+                            userInfo.setType(UserInfo.Type.TYPE_LK);
+                            userInfo.setBindEmail(UserInfo.BindState.STATE_BINDED_EMAIL);
                             userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
                             /** 登录成功后,将登录信息存入数据库*/
                             Log.i("LKSEA", "登录成功存储的账号：" + userInfo.getAccount());
