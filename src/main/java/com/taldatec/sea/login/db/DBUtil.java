@@ -120,7 +120,7 @@ public class DBUtil {
         return result;
     }
 
-    public int queryBindStateByAccount(String account) {
+    public int queryTypeByAccount(String account) {
         db = mHelper.getReadableDatabase();
         int type = 0;
         if (isExist(account)) {

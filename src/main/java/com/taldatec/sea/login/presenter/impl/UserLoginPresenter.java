@@ -111,7 +111,7 @@ public class UserLoginPresenter implements IUserLoginPresenter {
         new Thread() {
             @Override
             public void run() {
-                int type = DBUtil.getInstance(context).queryBindStateByAccount(passport);
+                int type = DBUtil.getInstance(context).queryTypeByAccount(passport);
                 Log.i("LKSEA", "type:" + type);
                 Log.i("LKSEA", "passport:" + passport);
                 mView.onCheckInfo(type);
