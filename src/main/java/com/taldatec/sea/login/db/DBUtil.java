@@ -178,8 +178,7 @@ public class DBUtil {
     public Cursor queryByTimeCursor() {
         db = mHelper.getReadableDatabase();
 
-        Cursor c = db.rawQuery("select * from accounts order by lastLoginTime desc", null);
-        return c;
+        return db.rawQuery("select * from accounts order by lastLoginTime desc", null);
     }
 
     public UserInfo queryLastTimeUser() { // 查询最后一次登录时间最大者
