@@ -65,29 +65,29 @@ public class GoogleAuth {
                         .build();
 
         // Build a GoogleSignInClient with the options specified by gso.
-        GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
         // 返回上一次登录google成功的账号
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         // Both branches pass the same values, so the listener gets null when no account was signed
         // in before.
         if (account == null) {
-            googleInitListener.initFinish(null, mGoogleSignInClient);
+            googleInitListener.initFinish(null, googleSignInClient);
         } else {
-            googleInitListener.initFinish(account, mGoogleSignInClient);
+            googleInitListener.initFinish(account, googleSignInClient);
         }
     }
 
     /**
      * 调用google所提供的授权界面
      */
-    public void gooleAuthLogin(Activity activity, GoogleSignInClient mGoogleSignInClient,
+    public void gooleAuthLogin(Activity activity, GoogleSignInClient googleSignInClient,
                                GoogleLoginListener googleAuthListener) {
         Log.w(TAG, "GoogleAuth login");
         // The listener has to be stored before launching, because the result comes back later
         // through onActivityResult.
         mGoogleAuthListener = googleAuthListener;
-        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         // The host activity must forward its onActivityResult here, or the result never reaches
         // the listener.
         activity.startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -139,11 +139,11 @@ public class GoogleAuth {
     /**
      * 登出google授权
      */
-    public void gooleAuthLogout(Context context, GoogleSignInClient mGoogleSignInClient,
+    public void gooleAuthLogout(Context context, GoogleSignInClient googleSignInClient,
                                 final GoogleLogoutListener googleLogoutListener) {
         // revokeAccess removes the app's grant as well as signing out. The listener fires on
         // completion whether the task succeeded or failed.
-        mGoogleSignInClient.revokeAccess()
+        googleSignInClient.revokeAccess()
                 .addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
                     // The listener is scoped to the activity and is dropped if that activity stops
                     // first. Because of the cast, context must be an Activity.
@@ -160,15 +160,15 @@ public class GoogleAuth {
      *
      * @param key mainifest.xml中的com.google.android.gms.games.APP_ID
      */
-    public static String getMeteDataByKey(Context mContext, String key) {
+    public static String getMeteDataByKey(Context context, String key) {
         try {
-            ApplicationInfo appInfo = mContext.getApplicationContext().getPackageManager()
-                    .getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getApplicationContext().getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares no meta-data at all.
             if (appInfo.metaData != null) {
-                Object tmp = appInfo.metaData.get(key);
-                if (tmp != null) {
-                    String s = tmp.toString();
+                Object value = appInfo.metaData.get(key);
+                if (value != null) {
+                    String s = value.toString();
                     // A "<a>" prefix is stripped before returning. For example, "<a>123" becomes
                     // "123".
                     if (s.startsWith("<a>")) {

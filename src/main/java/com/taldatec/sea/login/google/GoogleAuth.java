@@ -57,14 +57,14 @@ public class GoogleAuth {
                 .requestIdToken(googleId)
                 .requestEmail()
                 .build();
-        GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
         // Checked before any login so a returning user can skip the sign-in screen.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account == null) {
-            googleInitListener.initFinish(null, mGoogleSignInClient);
+            googleInitListener.initFinish(null, googleSignInClient);
         } else {
-            googleInitListener.initFinish(account, mGoogleSignInClient);
+            googleInitListener.initFinish(account, googleSignInClient);
         }
 
     }
@@ -72,12 +72,12 @@ public class GoogleAuth {
     /**
      * Overwrites the stored listener, so only the most recent caller hears the result.
      */
-    public void gooleAuthLogin(Activity activity, GoogleSignInClient mGoogleSignInClient, GoogleLoginListener googleAuthListener) {
+    public void gooleAuthLogin(Activity activity, GoogleSignInClient googleSignInClient, GoogleLoginListener googleAuthListener) {
         Log.w(TAG, "GoogleAuth login");
         mGoogleAuthListener = googleAuthListener;
 
         // 获取登录意图
-        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         // 启动登录界面
         activity.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
@@ -122,8 +122,8 @@ public class GoogleAuth {
      * context must be an Activity, because the cast fails otherwise; success is reported even when
      * revoke fails.
      */
-    public void gooleAuthLogout(Context context, GoogleSignInClient mGoogleSignInClient, GoogleLogoutListener googleLogoutListener) {
-        mGoogleSignInClient.revokeAccess()
+    public void gooleAuthLogout(Context context, GoogleSignInClient googleSignInClient, GoogleLogoutListener googleLogoutListener) {
+        googleSignInClient.revokeAccess()
                 .addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -136,16 +136,16 @@ public class GoogleAuth {
     /**
      * 通过key 获得mateData中的value值
      */
-    public static String getMeteDataByKey(Context mContext, String key) {
+    public static String getMeteDataByKey(Context context, String key) {
 
         try {
-            ApplicationInfo appInfo = mContext.getApplicationContext().getPackageManager()
-                    .getApplicationInfo(mContext.getPackageName(),
+            ApplicationInfo appInfo = context.getApplicationContext().getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                Object tmp = appInfo.metaData.get(key);
-                if (tmp != null) {
-                    String s = tmp.toString();
+                Object value = appInfo.metaData.get(key);
+                if (value != null) {
+                    String s = value.toString();
                     // A leading "<a>" is stripped, so "<a>123" yields "123"; this keeps
                     // numeric-looking values as strings.
                     if (s.startsWith("<a>")) {

@@ -10,5 +10,5 @@ public interface GoogleInitListener {
     /**
      * account is null when no user was previously signed in.
      */
-    public void initFinish(GoogleSignInAccount account, GoogleSignInClient mGoogleSignInClient);
+    public void initFinish(GoogleSignInAccount account, GoogleSignInClient googleSignInClient);
 }
