@@ -21,9 +21,9 @@ public class QuestionAdapter extends BaseAdapter{
 
     private List<QuestionInfo.QuestionsBean> mList;
 
-    public QuestionAdapter(Context context,List<QuestionInfo.QuestionsBean> mList) {
+    public QuestionAdapter(Context context,List<QuestionInfo.QuestionsBean> list) {
         this.context=context;
-        this.mList=mList;
+        this.mList=list;
     }
 
     @Override
@@ -58,19 +58,19 @@ public class QuestionAdapter extends BaseAdapter{
         if(convertView ==null){
             viewHolder=new ViewHolder();
             convertView= View.inflate(context, R.layout.lksea_service_mine_item,null);
-            viewHolder.rl=(LinearLayout)convertView.findViewById(R.id.item_container);
-            viewHolder.playterTime=(TextView)convertView.findViewById(R.id.player_time);
+            viewHolder.itemContainer=(LinearLayout)convertView.findViewById(R.id.item_container);
+            viewHolder.playerTime=(TextView)convertView.findViewById(R.id.player_time);
             viewHolder.ask=(TextView)convertView.findViewById(R.id.lksdk_player_ask);
-            viewHolder.ClientTime=(TextView)convertView.findViewById(R.id.service_time);
+            viewHolder.serviceTime=(TextView)convertView.findViewById(R.id.service_time);
             viewHolder.answer=(TextView)convertView.findViewById(R.id.lksdk_client_answer);
             convertView.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder)convertView.getTag();
         }
    QuestionInfo.QuestionsBean item = mList.get(position);
-        viewHolder.playterTime.setText(item.getAskTime());
+        viewHolder.playerTime.setText(item.getAskTime());
         viewHolder.ask.setText(item.getQuestionText());
-        viewHolder.ClientTime.setText(item.getAnswerTime());
+        viewHolder.serviceTime.setText(item.getAnswerTime());
         if("".equals(item.getAnswerText())){
             viewHolder.answer.setText(item.getAnswerNpc());
         }else {
@@ -80,10 +80,10 @@ public class QuestionAdapter extends BaseAdapter{
     }
 
     class ViewHolder{
-        public LinearLayout rl;
-        public TextView playterTime;
+        public LinearLayout itemContainer;
+        public TextView playerTime;
         public TextView ask;
-        public TextView ClientTime;
+        public TextView serviceTime;
         public TextView answer;
 
     }
