@@ -19,8 +19,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Button login = (Button) findViewById(R.id.login);
-        Button logout = (Button) findViewById(R.id.logout);
+        Button login = findViewById(R.id.login);
+        Button logout = findViewById(R.id.logout);
         login.setOnClickListener(this);
         logout.setOnClickListener(this);
     }

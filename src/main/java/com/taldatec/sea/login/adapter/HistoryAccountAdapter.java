@@ -49,8 +49,8 @@ public class HistoryAccountAdapter extends BaseAdapter {
         if (convertView == null) {
             nameHolder = new NameHolder();
             convertView = View.inflate(mContext, R.layout.item_history, null);
-            nameHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            nameHolder.deleteIv = (ImageView) convertView.findViewById(R.id.delete_account);
+            nameHolder.tvName = convertView.findViewById(R.id.tv_name);
+            nameHolder.deleteIv = convertView.findViewById(R.id.delete_account);
             convertView.setTag(nameHolder);
         } else {
             nameHolder = (NameHolder) convertView.getTag();

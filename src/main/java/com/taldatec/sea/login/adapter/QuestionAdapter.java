@@ -58,11 +58,11 @@ public class QuestionAdapter extends BaseAdapter{
         if(convertView ==null){
             viewHolder=new ViewHolder();
             convertView= View.inflate(context, R.layout.lksea_service_mine_item,null);
-            viewHolder.itemContainer=(LinearLayout)convertView.findViewById(R.id.item_container);
-            viewHolder.playerTime=(TextView)convertView.findViewById(R.id.player_time);
-            viewHolder.ask=(TextView)convertView.findViewById(R.id.lksdk_player_ask);
-            viewHolder.serviceTime=(TextView)convertView.findViewById(R.id.service_time);
-            viewHolder.answer=(TextView)convertView.findViewById(R.id.lksdk_client_answer);
+            viewHolder.itemContainer=convertView.findViewById(R.id.item_container);
+            viewHolder.playerTime=convertView.findViewById(R.id.player_time);
+            viewHolder.ask=convertView.findViewById(R.id.lksdk_player_ask);
+            viewHolder.serviceTime=convertView.findViewById(R.id.service_time);
+            viewHolder.answer=convertView.findViewById(R.id.lksdk_client_answer);
             convertView.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder)convertView.getTag();

@@ -135,8 +135,8 @@ public class UserLoginPresenter implements IUserLoginPresenter {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.logout_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.logout_ok);
+        TextView cancel = dialog.findViewById(R.id.logout_cancel);
+        TextView ok = dialog.findViewById(R.id.logout_ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
