@@ -38,18 +38,18 @@ public class CenterBindEmailPresenter implements ICenterBindEmailPresenter {
 		String key = RSAUtil.encryptByPublicKey(touristLoginName);
 		String gameId = Config.gameId;
 		final String deviceId = DeviceUtils.id(context);
-		EmailInfo info = new EmailInfo();
-		info.setId(deviceId);
-		info.setGameId(gameId);
-		info.setKey(key);
-		info.setOldPassport(touristLoginName);
-		info.setPassword(pwd);
-		info.setNewPassport(passport);
-		info.setType("7");
-		info.setVerificationCode(verificationCode);
+		EmailInfo emailInfo = new EmailInfo();
+		emailInfo.setId(deviceId);
+		emailInfo.setGameId(gameId);
+		emailInfo.setKey(key);
+		emailInfo.setOldPassport(touristLoginName);
+		emailInfo.setPassword(pwd);
+		emailInfo.setNewPassport(passport);
+		emailInfo.setType("7");
+		emailInfo.setVerificationCode(verificationCode);
 		HashMap<String, String> map = new HashMap<>();
 		try {
-			map = JavaBeanUtils.beanToHashMap(info);
+			map = JavaBeanUtils.beanToHashMap(emailInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
