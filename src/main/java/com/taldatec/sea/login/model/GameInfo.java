@@ -15,7 +15,7 @@ public class GameInfo  {
 		
 	@Override
 	public String toString() {
-		return "UserInfo [playerId=" + playerId + ", gameRole=" + gameRole + ", gameId=" + gameId + ", gameServer="
+		return "GameInfo [playerId=" + playerId + ", gameRole=" + gameRole + ", gameId=" + gameId + ", gameServer="
 				+ gameServer + "]";
 	}
 	
