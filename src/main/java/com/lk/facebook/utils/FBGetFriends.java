@@ -115,20 +115,20 @@ public class FBGetFriends {
 				if (requestError == null) {
 					// 获取request请求的返回信息
 					JSONObject jObjectData = response.getJSONObject();
-					JSONArray JSONArretethtgData = jObjectData
+					JSONArray friendsData = jObjectData
 							.optJSONArray("data");
 					// Stays null when the response has no "data" array, and onFindFriends gets
 					// null instead of an empty array.
 					String[] friends = null;
-					if (JSONArretethtgData != null) {
-						friends = new String[JSONArretethtgData.length()];
-						for (int i = 0; i < JSONArretethtgData.length(); i++) {
-							JSONObject o = (JSONObject) JSONArretethtgData
+					if (friendsData != null) {
+						friends = new String[friendsData.length()];
+						for (int i = 0; i < friendsData.length(); i++) {
+							JSONObject friend = (JSONObject) friendsData
 									.opt(i);
 							try {
 								// An entry without id leaves null at that index; the array keeps
 								// its full length.
-								friends[i] = o.getString("id");
+								friends[i] = friend.getString("id");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
