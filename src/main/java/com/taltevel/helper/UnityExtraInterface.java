@@ -59,15 +59,15 @@ public class UnityExtraInterface extends UnityExtraSendMessage {
 		
 		PluginInterface.getInstance().TALTEVELFacebookAppInviteWithApplinkURL(mActivity, title, message, redirect_uri, new FBInviteListener() {
 			@Override
-			public void onInviteSuccess(List<String> listAdapters) {
+			public void onInviteSuccess(List<String> ids) {
 				JSONObject json = new JSONObject();
 				try {
 					json.put("code", 1);
 					json.put("msg", "success");
 					// When the list is null the "data" key is left out, so the receiver must
 					// accept a success with no data.
-					if (listAdapters != null) {
-						json.put("data", new JSONArray(listAdapters));
+					if (ids != null) {
+						json.put("data", new JSONArray(ids));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -107,18 +107,18 @@ public class UnityExtraInterface extends UnityExtraSendMessage {
 			}
 			
 			@Override
-			public void onBindAccountFailed(int status_code, String error_message) {
+			public void onBindAccountFailed(int code, String msg) {
 				JSONObject json = new JSONObject();
 				try {
 					// These SDK status codes are mapped onto game-facing codes, -11 to -13. Any
 					// other status becomes -10, so new server codes turn into "unknown error".
-					if (status_code == -1112) {
+					if (code == -1112) {
 						json.put("code", -11);
 						json.put("msg", "该第三方账号已经作为正式账号存在");
-					} else if (status_code == -1406) {
+					} else if (code == -1406) {
 						json.put("code", -12);
 						json.put("msg", "要关联的账号不存在");
-					} else if (status_code == -1408) {
+					} else if (code == -1408) {
 						json.put("code", -13);
 						json.put("msg", "该试玩账号已经关联过一个facebook账号");
 					} else {
