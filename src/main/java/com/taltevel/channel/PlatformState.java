@@ -110,13 +110,13 @@ public class PlatformState {
                 LoginInitBean loginInitBean = new LoginInitBean();
                 String baseUrl = "true".equalsIgnoreCase(GlobalUtils.IS_DEBUG)? GlobalUtils.BASE_URL_TEST : GlobalUtils.BASE_URL;
                 boolean isShowBar = "true".equalsIgnoreCase(GlobalUtils.FLOATING_BAR)? true : false;
-                boolean equalsIgnoreCase = "true".equalsIgnoreCase(GlobalUtils.FLOATING_BAR_SERVICE);
+                boolean isShowBarService = "true".equalsIgnoreCase(GlobalUtils.FLOATING_BAR_SERVICE);
 
                 loginInitBean.setBaseUrl(baseUrl);
                 loginInitBean.setClauseUrl(GlobalUtils.CLAUSE_URL);
                 loginInitBean.setGameId(GlobalUtils.CP_GAME_ID);
                 loginInitBean.setShowbar(isShowBar);
-                loginInitBean.setShowbarService(equalsIgnoreCase);
+                loginInitBean.setShowbarService(isShowBarService);
                 loginInitBean.setSdkVersion(Config.VERSION);
 
                 Logger.i("登录初始化参数:"+loginInitBean.toString());
@@ -863,8 +863,8 @@ public class PlatformState {
             }
 
             @Override
-            public void onSignSuccess(String s, String s1) {
-                Logger.i("onSignSuccess:" + s);
+            public void onSignSuccess(String userId, String token) {
+                Logger.i("onSignSuccess:" + userId);
             }
 
             @Override
