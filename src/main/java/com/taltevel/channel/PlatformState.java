@@ -430,21 +430,21 @@ public class PlatformState {
                     }
 
                     // 签名原文：uid + gatewayId + gameId + sign.key
-                    String temp = String.valueOf(User.channelUserId) + User.serverId + User.gameId + signKey;
-                    String md5Sign = Helper.MD5.getMD5(temp);
+                    String signText = User.channelUserId + User.serverId + User.gameId + signKey;
+                    String md5Sign = Helper.MD5.getMD5(signText);
                     JSONObject subJson = new JSONObject();
                     subJson.put("gameid", User.gameId);
                     subJson.put("uid", User.channelUserId);
                     subJson.put("gatewayId", User.serverId);
                     subJson.put("sign", md5Sign);
 
-                    byte[] tmp = null;
+                    byte[] jsonBytes = null;
                     try {
-                        tmp = subJson.toString().getBytes("utf-8");
+                        jsonBytes = subJson.toString().getBytes("utf-8");
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
-                    String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
+                    String baseSubJson = Base64.encodeToString(jsonBytes, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
                     String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
@@ -462,8 +462,8 @@ public class PlatformState {
                         while ((len = is.read(buffer)) > 0) {
                             bos.write(buffer, 0, len);
                         }
-                        byte[] data1 = bos.toByteArray();
-                        String result = new String(data1, "utf-8");
+                        byte[] responseBytes = bos.toByteArray();
+                        String result = new String(responseBytes, "utf-8");
 
                         Logger.i("result=" + result);
                         fbSelectListener.onSelect(result);
@@ -523,8 +523,8 @@ public class PlatformState {
                     }
 
                     // 签名原文：uid + type + gatewayId + gameId + sign.key
-                    String temp = User.channelUserId + type + User.serverId + User.gameId + signKey;
-                    String md5Sign = Helper.MD5.getMD5(temp);
+                    String signText = User.channelUserId + type + User.serverId + User.gameId + signKey;
+                    String md5Sign = Helper.MD5.getMD5(signText);
                     JSONObject subJson = new JSONObject();
                     subJson.put("gameid", User.gameId);
                     subJson.put("uid", User.channelUserId);
@@ -532,13 +532,13 @@ public class PlatformState {
                     subJson.put("gatewayId", User.serverId);
                     subJson.put("sign", md5Sign);
 
-                    byte[] tmp = null;
+                    byte[] jsonBytes = null;
                     try {
-                        tmp = subJson.toString().getBytes("utf-8");
+                        jsonBytes = subJson.toString().getBytes("utf-8");
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
-                    String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
+                    String baseSubJson = Base64.encodeToString(jsonBytes, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
                     String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
@@ -556,8 +556,8 @@ public class PlatformState {
                         while ((len = is.read(buffer)) > 0) {
                             bos.write(buffer, 0, len);
                         }
-                        byte[] data1 = bos.toByteArray();
-                        String result = new String(data1, "utf-8");
+                        byte[] responseBytes = bos.toByteArray();
+                        String result = new String(responseBytes, "utf-8");
 
                         Logger.i("result=" + result);
                     }
