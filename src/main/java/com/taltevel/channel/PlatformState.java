@@ -185,7 +185,7 @@ public class PlatformState {
                     } else if (params.getLoginType() == LoginParams.LoginType.GUEST_FB) {
                         SPUtils.setLoginParams("GUEST_FB");
                     }
-                    LKLoginUtils.LKLogin((Activity) activity, new LKLoginListener() {
+                    LKLoginUtils.LKLogin(activity, new LKLoginListener() {
                         @Override
                         public void onLoginSuccess(String uid, String token, String fbUserid) {
                             AuthInfo authInfo = new AuthInfo(uid, token);
