@@ -769,8 +769,8 @@ public class PlatformState {
                             UserInfo userInfo = new UserInfo();
                             userInfo.setAccount(passportName);
                             userInfo.setPassword(password);
-                            userInfo.setType(1);
-                            userInfo.setBindEmail(0);
+                            userInfo.setType(UserInfo.Type.TYPE_GUEST);
+                            userInfo.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
                             userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
                             //将注册登录的信息写入本地
                             DBUtil.getInstance(context).saveUser(userInfo);
