@@ -10,6 +10,6 @@ public interface FBSignListener {
 
 	void onSignSuccess(String userId, String token);
 
-	void onSignSuccess(String userId, String token, String fname);
+	void onSignSuccess(String userId, String token, String name);
 
 }

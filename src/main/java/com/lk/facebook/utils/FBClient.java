@@ -55,7 +55,7 @@ public class FBClient {
 		accessTokenTracker = new AccessTokenTracker() {
 			@Override
 			protected void onCurrentAccessTokenChanged(
-					AccessToken oleToken, AccessToken newToken) {
+					AccessToken oldToken, AccessToken newToken) {
 			}
 		};
 		// Always true for a freshly built tracker; guards against starting tracking twice.
@@ -85,10 +85,10 @@ public class FBClient {
 		}
 	}
 
-	public void share(Activity activity, String ShareUrl, String imgUrl,
+	public void share(Activity activity, String shareUrl, String imgUrl,
 			String title, String description, FBShareListener listener) {
 		if (isInit) {
-			FBShare.getInstance().share(activity, ShareUrl, imgUrl, title,
+			FBShare.getInstance().share(activity, shareUrl, imgUrl, title,
 					description, listener);
 		} else {
 			throw new RuntimeException("facebook has not init");

@@ -35,7 +35,7 @@ public class FBShare {
 	}
 
 	public void share(Activity activity, String url, String picUrl,
-			String title, String desCription, FBShareListener flistener) {
+			String title, String description, FBShareListener flistener) {
 		// Replaced on each call, so only the latest caller hears a result.
 		listener = flistener;
 		ShareDialog shareDialog = new ShareDialog(activity);
@@ -45,7 +45,7 @@ public class FBShare {
 
 		ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
 				.setContentTitle(title)
-				.setContentDescription(desCription)
+				.setContentDescription(description)
 				.setContentUrl(Uri.parse(url))
 				.setImageUrl(Uri.parse(picUrl))
 				.build();

@@ -140,11 +140,11 @@ public class FBSignIn {
 					// 获取request请求的返回信息
 					JSONObject jObjectData = response.getJSONObject();
 					// Empty string when the response has no name.
-					String mFname = jObjectData.optString("name");
-					FBLog.d("picke me success name " + mFname);
+					String name = jObjectData.optString("name");
+					FBLog.d("picke me success name " + name);
 					// Uses the cached token; pickMe runs only after it was set.
 					listener.onSignSuccess(FBClient.accessToken.getUserId(),
-							FBClient.accessToken.getToken(), mFname);
+							FBClient.accessToken.getToken(), name);
 				} else {
 					FBLog.d("pickMe faile=" + response.toString());
 					listener.onSignFailed();
