@@ -35,7 +35,7 @@ public class FacebookAppEvent {
         //Loggerが未生成なら作成する。
         if (m_logger == null) {
             //ログ出力準備。Contextはアプリケーションコンテキスト。
-            m_logger = com.facebook.appevents.AppEventsLogger.newLogger(com.unity3d.player.UnityPlayer.currentActivity.getApplicationContext());
+            m_logger = AppEventsLogger.newLogger(UnityPlayer.currentActivity.getApplicationContext());
         }
         
         return m_logger;

@@ -370,7 +370,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     out.close();
                     String result_code = null;
                     String user_name = null;
-                    org.xmlpull.v1.XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
+                    XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
                     try {
                         // The second setInput replaces this one, so the parser reads the
                         // response bytes copied by the loop above.

@@ -136,7 +136,7 @@ public class FBClient {
 	 * Call from the host Activity's onActivityResult; ignored before init.
 	 */
 	public void onActivityResult(int requestCode, int resultCode,
-			android.content.Intent data) {
+			Intent data) {
 		if (callbackManager != null)
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
