@@ -122,8 +122,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // call.
                 mPluginInterface.TALTEVELInit(this, new InitParams(), new Listener.InitListener() {
                     @Override
-                    public void onInitSuccess(InitInfo object) {
-                        Log.i("LK_Platform", "onInitSuccess: " + object.toString());
+                    public void onInitSuccess(InitInfo initInfo) {
+                        Log.i("LK_Platform", "onInitSuccess: " + initInfo.toString());
                     }
 
                     @Override
@@ -132,8 +132,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSwitchAccountSuccess(AuthInfo object) {
-                        Log.i("LK_Platform", "onSwitchAccountSuccess: " + object.toString());
+                    public void onSwitchAccountSuccess(AuthInfo authInfo) {
+                        Log.i("LK_Platform", "onSwitchAccountSuccess: " + authInfo.toString());
                     }
 
                     @Override
@@ -181,20 +181,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.login) {
-            // j is filled in but unused. The login actually requested is GUEST.
-            JSONObject j = new JSONObject();
+            // loginJson is filled in but unused. The login actually requested is GUEST.
+            JSONObject loginJson = new JSONObject();
             try {
-                j.put("loginType", "QQ");
+                loginJson.put("loginType", "QQ");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
             LoginParams loginParams = new LoginParams(LoginParams.LoginType.GUEST);
             mPluginInterface.TALTEVELLogin(this, loginParams, new Listener.LoginListener() {
                 @Override
-                public void onLoginSuccess(AuthInfo login) {
+                public void onLoginSuccess(AuthInfo authInfo) {
                     // The channel user ID is stored for the enterGame button. Until login succeeds
                     // it stays "".
-                    userName = login.getChannelUserId();
+                    userName = authInfo.getChannelUserId();
                 }
 
                 @Override
@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 mPluginInterface.TALTEVELPay(this, payParams, new Listener.PayListener() {
 
                     @Override
-                    public void onPaySuccess(PayInfo object) {
-                        Log.i("LK_Platform", "onPaySuccess: " + object.toString());
+                    public void onPaySuccess(PayInfo payInfo) {
+                        Log.i("LK_Platform", "onPaySuccess: " + payInfo.toString());
 
                     }
 
