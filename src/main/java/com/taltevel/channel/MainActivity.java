@@ -323,8 +323,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    // params is already a String, so toString() returns it unchanged.
-                    byte[] xmlbyte = params.toString().getBytes("UTF-8");
+                    byte[] xmlbyte = params.getBytes("UTF-8");
                     URL url = new URL("http://203.0.113.10:8108");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // Only the connect timeout is set, so reads can block indefinitely.
@@ -365,8 +364,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     conn.disconnect();
 
                     // The logged "result" is the request body, not the response.
-                    final String string = params;
-                    Logger.d("result:" + string);
+                    Logger.d("result:" + params);
                     out.close();
                     String result_code = null;
                     String user_name = null;
@@ -374,7 +372,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     try {
                         // The second setInput replaces this one, so the parser reads the
                         // response bytes copied by the loop above.
-                        parser.setInput(new ByteArrayInputStream(string.substring(1).getBytes("UTF-8")), "UTF-8");
+                        parser.setInput(new ByteArrayInputStream(params.substring(1).getBytes("UTF-8")), "UTF-8");
                         parser.setInput(new ByteArrayInputStream(out.toByteArray()), "UTF-8");//设置输入流 并指明编码方式
 
                         int eventType = parser.getEventType();
