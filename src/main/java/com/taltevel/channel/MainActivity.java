@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     // A non-200 status is only logged. getInputStream below then throws for error
                     // codes, and the outer catch handles that.
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Logger.d("请求url失败");
                     }
 
