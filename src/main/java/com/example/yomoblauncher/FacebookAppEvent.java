@@ -50,8 +50,8 @@ public class FacebookAppEvent {
      * Currency.getInstance throws IllegalArgumentException for an unknown ISO 4217 code, so the
      * purchase is then not logged.
      */
-    public void LogPurchaseEvent(float buyPrice, String CurrencyCode) {
-        Log.v("FacebookAppEvent", Float.toString(buyPrice) + CurrencyCode);
-        getLogger().logPurchase( new BigDecimal(Float.toString(buyPrice)), Currency.getInstance(CurrencyCode));
+    public void LogPurchaseEvent(float buyPrice, String currencyCode) {
+        Log.v("FacebookAppEvent", Float.toString(buyPrice) + currencyCode);
+        getLogger().logPurchase( new BigDecimal(Float.toString(buyPrice)), Currency.getInstance(currencyCode));
     }
 }

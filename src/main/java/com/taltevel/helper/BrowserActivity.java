@@ -29,9 +29,9 @@ public class BrowserActivity extends Activity {
         mWebView = (ProgressWebView) findViewById(R.id.browser_webview);
         // The "url" extra is passed straight to loadUrl below; nothing here checks it for null or
         // empty.
-        String mInitialUrl = getIntent().getStringExtra("url");
+        String initialUrl = getIntent().getStringExtra("url");
 
-        Log.i("LK", "psc支付页面：" + mInitialUrl);
+        Log.i("LK", "psc支付页面：" + initialUrl);
 
         mWebView.setOnTitleListener(new ProgressWebView.TitleListener() {
             @Override
@@ -67,7 +67,7 @@ public class BrowserActivity extends Activity {
 
         // Listeners are attached before loading so the first title, error or result callback is
         // not missed.
-        mWebView.loadUrl(mInitialUrl);
+        mWebView.loadUrl(initialUrl);
     }
 
     @Override
