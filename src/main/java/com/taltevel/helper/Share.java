@@ -117,30 +117,30 @@ public class Share {
 	 * Returns null when the path cannot be opened or decoded, and never throws IOException.
 	 */
 	public static Bitmap getBitmapFromSD(String path) {
-		Bitmap bp = null;
-		FileInputStream fi = null;
-		BufferedInputStream bi = null;
+		Bitmap bitmap = null;
+		FileInputStream fileIn = null;
+		BufferedInputStream bufferedIn = null;
 		try {
-			fi = new FileInputStream(path);
-			bi = new BufferedInputStream(fi);
-			bp = BitmapFactory.decodeStream(bi);
+			fileIn = new FileInputStream(path);
+			bufferedIn = new BufferedInputStream(fileIn);
+			bitmap = BitmapFactory.decodeStream(bufferedIn);
 		} catch (IOException e) {
 			// an unreadable file yields null
 		} finally {
 			try {
-				if (bi != null) {
-					bi.close();
+				if (bufferedIn != null) {
+					bufferedIn.close();
 				}
-				if (fi != null) {
-					fi.close();
+				if (fileIn != null) {
+					fileIn.close();
 				}
 			} catch (IOException e) {
 				// A failure to close discards a bitmap that was already decoded, so the method
 				// returns null.
-				bp = null;
+				bitmap = null;
 			}
 		}
-		return bp;
+		return bitmap;
 
 	}
 	
