@@ -289,16 +289,16 @@ public class PlatformState {
     
     
     private void payByMol(PayParams payParams) {
-    	Intent i = new Intent(mActivity, PlayMainActivity.class);
-    	i.putExtra("amount", payParams.getAmount());
-    	i.putExtra("productId", payParams.getProductId());
-    	i.putExtra("productName", payParams.getProductName());
-    	i.putExtra("productDesc", payParams.getProductName());
-		i.putExtra("goodsNum", payParams.getGoodsNum());
-		i.putExtra("gameCustomInfo", payParams.getAttach());
-    	i.putExtra("isReleaseEnvir", isReleaseEnvir);
+    	Intent intent = new Intent(mActivity, PlayMainActivity.class);
+    	intent.putExtra("amount", payParams.getAmount());
+    	intent.putExtra("productId", payParams.getProductId());
+    	intent.putExtra("productName", payParams.getProductName());
+    	intent.putExtra("productDesc", payParams.getProductName());
+		intent.putExtra("goodsNum", payParams.getGoodsNum());
+		intent.putExtra("gameCustomInfo", payParams.getAttach());
+    	intent.putExtra("isReleaseEnvir", isReleaseEnvir);
     	facebookTrackEventAddPay(payParams.getAmount(), payParams.getProductName(), payParams.getProductId());
-    	mActivity.startActivityForResult(i, 101);
+    	mActivity.startActivityForResult(intent, 101);
     }
     
     
