@@ -298,7 +298,7 @@ public class PlatformState {
 		intent.putExtra("gameCustomInfo", payParams.getAttach());
     	intent.putExtra("isReleaseEnvir", isReleaseEnvir);
     	facebookTrackEventAddPay(payParams.getAmount(), payParams.getProductName(), payParams.getProductId());
-    	mActivity.startActivityForResult(intent, 101);
+    	mActivity.startActivityForResult(intent, requestCode);
     }
     
     
