@@ -35,7 +35,7 @@ public class FacebookAppEvent {
         //Loggerが未生成なら作成する。
         if (m_logger == null) {
             //ログ出力準備。Contextはアプリケーションコンテキスト。
-            m_logger = com.facebook.appevents.AppEventsLogger.newLogger(com.unity3d.player.UnityPlayer.currentActivity.getApplicationContext());
+            m_logger = AppEventsLogger.newLogger(UnityPlayer.currentActivity.getApplicationContext());
         }
         
         return m_logger;
@@ -50,8 +50,8 @@ public class FacebookAppEvent {
      * Currency.getInstance throws IllegalArgumentException for an unknown ISO 4217 code, so the
      * purchase is then not logged.
      */
-    public void LogPurchaseEvent(float buyPrice, String CurrencyCode) {
-        Log.v("FacebookAppEvent", Float.toString(buyPrice) + CurrencyCode);
-        getLogger().logPurchase( new BigDecimal(Float.toString(buyPrice)), Currency.getInstance(CurrencyCode));
+    public void LogPurchaseEvent(float buyPrice, String currencyCode) {
+        Log.v("FacebookAppEvent", Float.toString(buyPrice) + currencyCode);
+        getLogger().logPurchase( new BigDecimal(Float.toString(buyPrice)), Currency.getInstance(currencyCode));
     }
 }

@@ -122,8 +122,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // call.
                 mPluginInterface.TALTEVELInit(this, new InitParams(), new Listener.InitListener() {
                     @Override
-                    public void onInitSuccess(InitInfo object) {
-                        Log.i("LK_Platform", "onInitSuccess: " + object.toString());
+                    public void onInitSuccess(InitInfo initInfo) {
+                        Log.i("LK_Platform", "onInitSuccess: " + initInfo.toString());
                     }
 
                     @Override
@@ -132,8 +132,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSwitchAccountSuccess(AuthInfo object) {
-                        Log.i("LK_Platform", "onSwitchAccountSuccess: " + object.toString());
+                    public void onSwitchAccountSuccess(AuthInfo authInfo) {
+                        Log.i("LK_Platform", "onSwitchAccountSuccess: " + authInfo.toString());
                     }
 
                     @Override
@@ -181,20 +181,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.login) {
-            // j is filled in but unused. The login actually requested is GUEST.
-            JSONObject j = new JSONObject();
+            // loginJson is filled in but unused. The login actually requested is GUEST.
+            JSONObject loginJson = new JSONObject();
             try {
-                j.put("loginType", "QQ");
+                loginJson.put("loginType", "QQ");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
             LoginParams loginParams = new LoginParams(LoginParams.LoginType.GUEST);
             mPluginInterface.TALTEVELLogin(this, loginParams, new Listener.LoginListener() {
                 @Override
-                public void onLoginSuccess(AuthInfo login) {
+                public void onLoginSuccess(AuthInfo authInfo) {
                     // The channel user ID is stored for the enterGame button. Until login succeeds
                     // it stays "".
-                    userName = login.getChannelUserId();
+                    userName = authInfo.getChannelUserId();
                 }
 
                 @Override
@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 mPluginInterface.TALTEVELPay(this, payParams, new Listener.PayListener() {
 
                     @Override
-                    public void onPaySuccess(PayInfo object) {
-                        Log.i("LK_Platform", "onPaySuccess: " + object.toString());
+                    public void onPaySuccess(PayInfo payInfo) {
+                        Log.i("LK_Platform", "onPaySuccess: " + payInfo.toString());
 
                     }
 
@@ -323,8 +323,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    // params is already a String, so toString() returns it unchanged.
-                    byte[] xmlbyte = params.toString().getBytes("UTF-8");
+                    byte[] xmlbyte = params.getBytes("UTF-8");
                     URL url = new URL("http://203.0.113.10:8108");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // Only the connect timeout is set, so reads can block indefinitely.
@@ -348,7 +347,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     // A non-200 status is only logged. getInputStream below then throws for error
                     // codes, and the outer catch handles that.
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Logger.d("请求url失败");
                     }
 
@@ -365,16 +364,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     conn.disconnect();
 
                     // The logged "result" is the request body, not the response.
-                    final String string = params;
-                    Logger.d("result:" + string);
+                    Logger.d("result:" + params);
                     out.close();
                     String result_code = null;
                     String user_name = null;
-                    org.xmlpull.v1.XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
+                    XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
                     try {
                         // The second setInput replaces this one, so the parser reads the
                         // response bytes copied by the loop above.
-                        parser.setInput(new ByteArrayInputStream(string.substring(1).getBytes("UTF-8")), "UTF-8");
+                        parser.setInput(new ByteArrayInputStream(params.substring(1).getBytes("UTF-8")), "UTF-8");
                         parser.setInput(new ByteArrayInputStream(out.toByteArray()), "UTF-8");//设置输入流 并指明编码方式
 
                         int eventType = parser.getEventType();

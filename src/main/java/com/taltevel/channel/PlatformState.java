@@ -110,13 +110,13 @@ public class PlatformState {
                 LoginInitBean loginInitBean = new LoginInitBean();
                 String baseUrl = "true".equalsIgnoreCase(GlobalUtils.IS_DEBUG)? GlobalUtils.BASE_URL_TEST : GlobalUtils.BASE_URL;
                 boolean isShowBar = "true".equalsIgnoreCase(GlobalUtils.FLOATING_BAR)? true : false;
-                boolean equalsIgnoreCase = "true".equalsIgnoreCase(GlobalUtils.FLOATING_BAR_SERVICE);
+                boolean isShowBarService = "true".equalsIgnoreCase(GlobalUtils.FLOATING_BAR_SERVICE);
 
                 loginInitBean.setBaseUrl(baseUrl);
                 loginInitBean.setClauseUrl(GlobalUtils.CLAUSE_URL);
                 loginInitBean.setGameId(GlobalUtils.CP_GAME_ID);
                 loginInitBean.setShowbar(isShowBar);
-                loginInitBean.setShowbarService(equalsIgnoreCase);
+                loginInitBean.setShowbarService(isShowBarService);
                 loginInitBean.setSdkVersion(Config.VERSION);
 
                 Logger.i("登录初始化参数:"+loginInitBean.toString());
@@ -185,7 +185,7 @@ public class PlatformState {
                     } else if (params.getLoginType() == LoginParams.LoginType.GUEST_FB) {
                         SPUtils.setLoginParams("GUEST_FB");
                     }
-                    LKLoginUtils.LKLogin((Activity) activity, new LKLoginListener() {
+                    LKLoginUtils.LKLogin(activity, new LKLoginListener() {
                         @Override
                         public void onLoginSuccess(String uid, String token, String fbUserid) {
                             AuthInfo authInfo = new AuthInfo(uid, token);
@@ -289,16 +289,16 @@ public class PlatformState {
     
     
     private void payByMol(PayParams payParams) {
-    	Intent i = new Intent(mActivity, PlayMainActivity.class);
-    	i.putExtra("amount", payParams.getAmount());
-    	i.putExtra("productId", payParams.getProductId());
-    	i.putExtra("productName", payParams.getProductName());
-    	i.putExtra("productDesc", payParams.getProductName());
-		i.putExtra("goodsNum", payParams.getGoodsNum());
-		i.putExtra("gameCustomInfo", payParams.getAttach());
-    	i.putExtra("isReleaseEnvir", isReleaseEnvir);
+    	Intent intent = new Intent(mActivity, PlayMainActivity.class);
+    	intent.putExtra("amount", payParams.getAmount());
+    	intent.putExtra("productId", payParams.getProductId());
+    	intent.putExtra("productName", payParams.getProductName());
+    	intent.putExtra("productDesc", payParams.getProductName());
+		intent.putExtra("goodsNum", payParams.getGoodsNum());
+		intent.putExtra("gameCustomInfo", payParams.getAttach());
+    	intent.putExtra("isReleaseEnvir", isReleaseEnvir);
     	facebookTrackEventAddPay(payParams.getAmount(), payParams.getProductName(), payParams.getProductId());
-    	mActivity.startActivityForResult(i, 101);
+    	mActivity.startActivityForResult(intent, requestCode);
     }
     
     
@@ -430,21 +430,21 @@ public class PlatformState {
                     }
 
                     // 签名原文：uid + gatewayId + gameId + sign.key
-                    String temp = String.valueOf(User.channelUserId) + User.serverId + User.gameId + signKey;
-                    String md5Sign = Helper.MD5.getMD5(temp);
+                    String signText = User.channelUserId + User.serverId + User.gameId + signKey;
+                    String md5Sign = Helper.MD5.getMD5(signText);
                     JSONObject subJson = new JSONObject();
                     subJson.put("gameid", User.gameId);
                     subJson.put("uid", User.channelUserId);
                     subJson.put("gatewayId", User.serverId);
                     subJson.put("sign", md5Sign);
 
-                    byte[] tmp = null;
+                    byte[] jsonBytes = null;
                     try {
-                        tmp = subJson.toString().getBytes("utf-8");
+                        jsonBytes = subJson.toString().getBytes("utf-8");
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
-                    String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
+                    String baseSubJson = Base64.encodeToString(jsonBytes, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
                     String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
@@ -462,8 +462,8 @@ public class PlatformState {
                         while ((len = is.read(buffer)) > 0) {
                             bos.write(buffer, 0, len);
                         }
-                        byte[] data1 = bos.toByteArray();
-                        String result = new String(data1, "utf-8");
+                        byte[] responseBytes = bos.toByteArray();
+                        String result = new String(responseBytes, "utf-8");
 
                         Logger.i("result=" + result);
                         fbSelectListener.onSelect(result);
@@ -523,8 +523,8 @@ public class PlatformState {
                     }
 
                     // 签名原文：uid + type + gatewayId + gameId + sign.key
-                    String temp = User.channelUserId + type + User.serverId + User.gameId + signKey;
-                    String md5Sign = Helper.MD5.getMD5(temp);
+                    String signText = User.channelUserId + type + User.serverId + User.gameId + signKey;
+                    String md5Sign = Helper.MD5.getMD5(signText);
                     JSONObject subJson = new JSONObject();
                     subJson.put("gameid", User.gameId);
                     subJson.put("uid", User.channelUserId);
@@ -532,13 +532,13 @@ public class PlatformState {
                     subJson.put("gatewayId", User.serverId);
                     subJson.put("sign", md5Sign);
 
-                    byte[] tmp = null;
+                    byte[] jsonBytes = null;
                     try {
-                        tmp = subJson.toString().getBytes("utf-8");
+                        jsonBytes = subJson.toString().getBytes("utf-8");
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
-                    String baseSubJson = Base64.encodeToString(tmp, Base64.DEFAULT);
+                    String baseSubJson = Base64.encodeToString(jsonBytes, Base64.DEFAULT);
                     Logger.i("subJson=" + subJson);
 
                     String data = "data=" + URLEncoder.encode(baseSubJson, "UTF-8");
@@ -556,8 +556,8 @@ public class PlatformState {
                         while ((len = is.read(buffer)) > 0) {
                             bos.write(buffer, 0, len);
                         }
-                        byte[] data1 = bos.toByteArray();
-                        String result = new String(data1, "utf-8");
+                        byte[] responseBytes = bos.toByteArray();
+                        String result = new String(responseBytes, "utf-8");
 
                         Logger.i("result=" + result);
                     }
@@ -769,8 +769,8 @@ public class PlatformState {
                             UserInfo userInfo = new UserInfo();
                             userInfo.setAccount(passportName);
                             userInfo.setPassword(password);
-                            userInfo.setType(1);
-                            userInfo.setBindEmail(0);
+                            userInfo.setType(UserInfo.Type.TYPE_GUEST);
+                            userInfo.setBindEmail(UserInfo.BindState.STATE_UNBIND_EMAIL);
                             userInfo.setLastLoginTime(System.currentTimeMillis() / 1000);
                             //将注册登录的信息写入本地
                             DBUtil.getInstance(context).saveUser(userInfo);
@@ -863,8 +863,8 @@ public class PlatformState {
             }
 
             @Override
-            public void onSignSuccess(String s, String s1) {
-                Logger.i("onSignSuccess:" + s);
+            public void onSignSuccess(String userId, String token) {
+                Logger.i("onSignSuccess:" + userId);
             }
 
             @Override
