@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** LKLoginUtils' calls that no screen makes (job 43), after a guest login through the login SDK's screen. */
+/** LKLoginUtils' calls that no screen makes, after a guest login through the login SDK's screen. */
 @RunWith(NewProcessRunner.class)
 public class LKLoginUtilsTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** ShareUtils (job 42): Facebook link and picture share with their listener, and the Band share intent. */
+/** ShareUtils: Facebook link and picture share with their listener, and the Band share intent. */
 @RunWith(NewProcessRunner.class)
 public class ShareUtilsTest {
 

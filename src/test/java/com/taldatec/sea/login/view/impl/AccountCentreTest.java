@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** Account centre, customer service and floating bar after a login from the Unity game: jobs 18-24. */
+/** Account centre, customer service and floating bar after a login from the Unity game. */
 @RunWith(NewProcessRunner.class)
 public class AccountCentreTest {
 

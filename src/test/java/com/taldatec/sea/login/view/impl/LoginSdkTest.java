@@ -19,13 +19,13 @@ import com.taldatec.start.NewProcessRunner;
 import java.net.InetSocketAddress;
 import java.util.List;
 
-/** The login SDK's screen (LKAccountActivity) as the Unity game opens it with an ALL login: jobs 10-17. */
+/** The login SDK's screen (LKAccountActivity) as the Unity game opens it with an ALL login. */
 @RunWith(NewProcessRunner.class)
 public class LoginSdkTest {
 
     static final String LOGIN = "unity:TALTEVELLogin|GameObj|{\"loginType\":\"ALL\"}";
     static final String LOGOUT = "unity:TALTEVELLogout|GameObj|";
-    /** From a first guest entry to the email account ann@example.com (job 15), then back on the login screen. */
+    /** From a first guest entry to the email account ann@example.com, then back on the login screen. */
     static final String[] UPGRADED = {LOGIN, "loginmain_tourist_enter", LOGOUT, LOGIN, "loginmain_tourist_enter", "btn_become",
             "input_passport=ann@example.com", "input_password=secret12", "confirm", LOGOUT, LOGIN};
 
