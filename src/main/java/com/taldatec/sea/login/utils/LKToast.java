@@ -38,7 +38,7 @@ public class LKToast extends Toast {
      * @param text Toast 中显示的内容
      */
     public static void showText(Context context, CharSequence text) {
-        showToast(context, text, 0, TYPE_HIDE);
+        showToast(context, text, Toast.LENGTH_SHORT, TYPE_HIDE);
     }
 
     /**
@@ -48,7 +48,7 @@ public class LKToast extends Toast {
      * @param isTrue 显示图标类型 是否成功 true:成功，false：失败
      */
     public static void showText(Context context, CharSequence text, boolean isTrue) {
-        showToast(context, text, 0, isTrue ? TYPE_TRUE : TYPE_FALSE);
+        showToast(context, text, Toast.LENGTH_SHORT, isTrue ? TYPE_TRUE : TYPE_FALSE);
     }
 
     /**
