@@ -72,20 +72,20 @@ public class LKToast extends Toast {
         showToast(context, text, duration, isTrue ? TYPE_TRUE : TYPE_FALSE);
     }
 
-    private static void showToast(Context context, CharSequence text, int duration, int isTrue) {
-        initToast(context, text, isTrue);
+    private static void showToast(Context context, CharSequence text, int duration, int iconType) {
+        initToast(context, text, iconType);
         if (duration == Toast.LENGTH_LONG) {
             toast.setDuration(Toast.LENGTH_LONG);
         } else {
             toast.setDuration(Toast.LENGTH_SHORT);
         }
 
-        if (isTrue == TYPE_HIDE) {
+        if (iconType == TYPE_HIDE) {
             toast_img.setVisibility(View.GONE);
         } else {
-            if (isTrue == TYPE_TRUE) {
+            if (iconType == TYPE_TRUE) {
                 toast_img.setBackgroundResource(R.mipmap.lksea_account_success_logo);
-            } else if (isTrue == TYPE_FALSE) {
+            } else if (iconType == TYPE_FALSE) {
                 toast_img.setBackgroundResource(R.mipmap.lksea_account_failed_logo);
             }
             toast_img.setVisibility(View.VISIBLE);
@@ -93,14 +93,14 @@ public class LKToast extends Toast {
         toast.show();
     }
 
-    public static void initToast(Context context, CharSequence text, int isTrue) {
+    public static void initToast(Context context, CharSequence text, int iconType) {
         try {
             cancelToast();
             toast = new LKToast(context);
             View view;
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (isTrue == TYPE_TRUE) {
+            if (iconType == TYPE_TRUE) {
                 view = inflater.inflate(R.layout.lksea_ok_toast, null);
             } else {
                 view = inflater.inflate(R.layout.lksea_error_toast, null);
