@@ -85,22 +85,22 @@ public class Logger {
         log('E', tag, message);
     }
 
-    private static void log(char logger, String tag, String msg) {
+    private static void log(char level, String tag, String msg) {
         switch (PRINT_TYPE) {
             case PRINT_CANSOLE:
-                printConsole(logger, tag, msg);
+                printConsole(level, tag, msg);
                 break;
             case PRINT_FILE:
                 // The line is built at call time, so its timestamp records when the message was
                 // logged, not when the handler writes it.
                 String fileFormat = TIME_FORMAT.format(System.currentTimeMillis()) + ": "
-                        + logger + "/" + tag + ": " + msg;
+                        + level + "/" + tag + ": " + msg;
                 printFile(fileFormat);
                 break;
             case PRINT_BOTH:
-                printConsole(logger, tag, msg);
+                printConsole(level, tag, msg);
                 String fileContent = TIME_FORMAT.format(System.currentTimeMillis()) + ": "
-                        + logger + "/" + tag + ": " + msg;
+                        + level + "/" + tag + ": " + msg;
                 printFile(fileContent);
                 break;
             default:
@@ -108,8 +108,8 @@ public class Logger {
         }
     }
 
-    private static void printConsole(char logger, String tag, String msg) {
-        switch (logger) {
+    private static void printConsole(char level, String tag, String msg) {
+        switch (level) {
             case 'V':
                 Log.v(tag, msg);
             case 'I':
