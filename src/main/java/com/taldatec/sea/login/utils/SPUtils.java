@@ -46,8 +46,8 @@ public class SPUtils {
         return mSP.getBoolean("showbar", false);
     }
 
-    public static void setShowBarService(boolean isShare) {
-        mSPWriter.putBoolean("showbar_service", isShare).apply();
+    public static void setShowBarService(boolean showBarService) {
+        mSPWriter.putBoolean("showbar_service", showBarService).apply();
     }
 
     public static boolean isShowbarService() {
@@ -108,12 +108,12 @@ public class SPUtils {
     /**
      * 设置登录账号
      *
-     * @param loginType
+     * @param loginParams
      */
-    public static void setLoginParams(String loginType) {
-        // The value passed as loginType is stored under login_params and read back by
+    public static void setLoginParams(String loginParams) {
+        // The value passed as loginParams is stored under login_params and read back by
         // getLoginParams.
-        mSPWriter.putString("login_params", loginType).apply();
+        mSPWriter.putString("login_params", loginParams).apply();
     }
 
     /**
