@@ -43,16 +43,16 @@ public class FacebookTrackUtils {
     /**
      * 支付时打点
      * 添加支付信息
-     * @param eventValues 商品金额
+     * @param amount      商品金额
      * @param product     产品名称
      */
-    public void facebookTrackEventPay(String eventValues, String product,String productId) {
+    public void facebookTrackEventPay(String amount, String product,String productId) {
 
-        Log.i("lk_login_master", "facebookTrackEventPay:amount=" + eventValues + ",product=" + product);
+        Log.i("lk_login_master", "facebookTrackEventPay:amount=" + amount + ",product=" + product);
         try {
             Bundle params = new Bundle();
             params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, productId);
-            logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, Double.valueOf(eventValues), params);
+            logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, Double.valueOf(amount), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,15 +60,15 @@ public class FacebookTrackUtils {
 
     /***
      * 添加购物车
-     * @param eventValues 商品金额
+     * @param amount      商品金额
      * @param productId   商品ID
      */
-    public void facebookTrackEventAddPay(String eventValues, String product, String productId) {
-        Logger.i("facebookTrackEventAddPay:amount=" + eventValues + ",productId=" + productId);
+    public void facebookTrackEventAddPay(String amount, String product, String productId) {
+        Logger.i("facebookTrackEventAddPay:amount=" + amount + ",productId=" + productId);
         try {
             Bundle params = new Bundle();
             params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, productId);
-            logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, Double.valueOf(eventValues), params);
+            logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, Double.valueOf(amount), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
