@@ -115,7 +115,7 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         android.widget.RelativeLayout.LayoutParams layout = new android.widget.RelativeLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 ICONSIZE);
-        layout.addRule(android.widget.RelativeLayout.CENTER_VERTICAL, -1);
+        layout.addRule(android.widget.RelativeLayout.CENTER_VERTICAL, android.widget.RelativeLayout.TRUE);
         layout.setMargins(0, 0, 0, 0);
         rootContainer.addView(root, layout);
         rootContainer.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         layout = (LayoutParams) forumBtn.getLayoutParams();
         layout.setMargins(0, 0, 0, 0);
         layout.setMargins(StringUtils.dip2px(context, 30), 0, 0, 0);
-        layout.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        layout.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT, android.widget.RelativeLayout.TRUE);
 
         layout = (LayoutParams) userCenterBtn.getLayoutParams();
         layout.setMargins(isShowFourmBtn ? (StringUtils.dip2px(context, 10))
@@ -266,7 +266,7 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         icon.setImageResource(drawable);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         android.widget.RelativeLayout.LayoutParams layout = new android.widget.RelativeLayout.LayoutParams(this.ICONSIZE, this.ICONSIZE);
-        layout.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT, -1);
+        layout.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT, android.widget.RelativeLayout.TRUE);
         layout.setMargins(0, 0, 0, 0);
         icon.setOnClickListener(new OnClickListener() {
             @Override
