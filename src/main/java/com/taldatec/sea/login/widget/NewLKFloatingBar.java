@@ -47,12 +47,12 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
     ImageButton userCenterBtn;
     ImageButton forumBtn;
     ImageButton hideBtn;
-    boolean isShowFourmBtn = true;
+    boolean isShowForumBtn = true;
 
     private static boolean isFloatVisible;
 
-    private static final int mBtnUCtentId = 0x00000002;
-    private static final int mBtnFourmId = 0x00000001;
+    private static final int mBtnUserCenterId = 0x00000002;
+    private static final int mBtnForumId = 0x00000001;
     private static final int mBtnHideId = 0x00000003;
 
     private RelativeLayout rootContainer; //包meun 与floatButton
@@ -151,7 +151,7 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
     private void createFloatButton() {
 
         if (!SPUtils.isShowbarService()) {
-            isShowFourmBtn = false;
+            isShowForumBtn = false;
             Logger.d("Server claims do not show forumBtn");
         }
         // drawableId is only set for the "th" and "tw" areas. For any other area it stays 0, or
@@ -179,11 +179,11 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
                 StringUtils.dip2px(context, 35));
         // These fixed ids are what the RIGHT_OF rules and onClick() use to tell the three buttons
         // apart. They must stay distinct within the toolbar.
-        forumBtn.setId(mBtnFourmId);
+        forumBtn.setId(mBtnForumId);
         toolbar.addView(forumBtn, forumParams);
         // A hidden forum button is GONE, not removed, so it still acts as the RIGHT_OF anchor for
         // the user center button.
-        forumBtn.setVisibility(isShowFourmBtn == true ? View.VISIBLE
+        forumBtn.setVisibility(isShowForumBtn == true ? View.VISIBLE
                 : View.GONE);
 
         // 用户中心按钮
@@ -201,7 +201,7 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         RelativeLayout.LayoutParams userCenterParams = new RelativeLayout.LayoutParams(
                 StringUtils.dip2px(context, 35),
                 StringUtils.dip2px(context, 35));
-        userCenterBtn.setId(mBtnUCtentId);
+        userCenterBtn.setId(mBtnUserCenterId);
         toolbar.addView(userCenterBtn, userCenterParams);
 
         // 隐藏按钮
@@ -241,14 +241,14 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         layout.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT, android.widget.RelativeLayout.TRUE);
 
         layout = (LayoutParams) userCenterBtn.getLayoutParams();
-        layout.setMargins(isShowFourmBtn ? (StringUtils.dip2px(context, 10))
+        layout.setMargins(isShowForumBtn ? (StringUtils.dip2px(context, 10))
                 : (StringUtils.dip2px(context, 40)), 0, 0, 0);
-        layout.addRule(android.widget.RelativeLayout.RIGHT_OF, mBtnFourmId);
+        layout.addRule(android.widget.RelativeLayout.RIGHT_OF, mBtnForumId);
 
         layout = (LayoutParams) hideBtn.getLayoutParams();
-        layout.setMargins(isShowFourmBtn ? (StringUtils.dip2px(context, 10))
+        layout.setMargins(isShowForumBtn ? (StringUtils.dip2px(context, 10))
                 : (StringUtils.dip2px(context, 20)), 0, 0, 0);
-        layout.addRule(android.widget.RelativeLayout.RIGHT_OF, mBtnUCtentId);
+        layout.addRule(android.widget.RelativeLayout.RIGHT_OF, mBtnUserCenterId);
 
     }
 
@@ -552,10 +552,10 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         int btid = v.getId();
-        if (mBtnUCtentId == btid) {
+        if (mBtnUserCenterId == btid) {
             // context must be an Activity here; the cast fails for any other kind of context.
             LKLoginUtils.LKUserCenter((Activity) context);
-        } else if (mBtnFourmId == btid) {
+        } else if (mBtnForumId == btid) {
             Logger.i("打开");
             LKLoginUtils.LKCustomerService((Activity) context);
         } else if (mBtnHideId == btid) {
