@@ -9,7 +9,7 @@ public interface ILoginMainView {
      * credentials for a login retry.
      */
     void onNetWorkError(String errorMessage);
-    void onLoginSuccess(String passport, String token, String type);
+    void onLoginSuccess(String passport, String token, String thirdUid);
     void onLoginFailed(int code,String errorMessage);
     void onTouristRegistSuccess(String passport, String token);
     void onTouristRegistFailed(int code,String errorMessage);

@@ -7,7 +7,7 @@ import com.taldatec.sea.login.model.UserInfo;
  */
 public interface IUserLoginView {
     /**
-     * Callbacks for the user login screen; onCheckInfo receives a numeric result code from the
+     * Callbacks for the user login screen; onCheckInfo receives the stored account type from the
      * presenter.
      */
     void onShowToast(String message);
@@ -16,6 +16,6 @@ public interface IUserLoginView {
     void onLoginError(String errorMessage);
     void onFormatError(String errorMessage);
     void onLoginFailed(int code, String errorMessage);
-    void onCheckInfo(int resultCode);
+    void onCheckInfo(int accountType);
     void onExitLogin();
 }

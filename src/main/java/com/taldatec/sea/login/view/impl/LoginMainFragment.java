@@ -180,8 +180,8 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoginSuccess(String passport, String token, String facebookId) {
-        Log.i("LKSEA", "passport:" + passport + ",thirdUid=" + facebookId);
+    public void onLoginSuccess(String passport, String token, String thirdUid) {
+        Log.i("LKSEA", "passport:" + passport + ",thirdUid=" + thirdUid);
         mLoading.setVisibility(View.GONE);
         // Unlike the email flow, SPUtils.setLogin is not set here, only autoLogin.
         SharedPrefUtil.putBoolean(mActivity, "autoLogin", true);
@@ -189,7 +189,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         if (loginListener != null) {
             Toast.makeText(mActivity, this.getString(R.string.lksea_loginsuccess),
                     Toast.LENGTH_SHORT).show();
-            loginListener.onLoginSuccess(passport, token, facebookId);
+            loginListener.onLoginSuccess(passport, token, thirdUid);
             mActivity.finish();
         }
     }

@@ -189,13 +189,13 @@ public class TouristLoginDialog extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onTouristRegistError(String passport, String token) {
+    public void onTouristRegistError(String passport, String password) {
         // Registration returned no usable token, so the presenter logs in with the new account to
         // obtain one. That login reports back through the same callbacks as a normal guest login.
         Log.e("LKSEA","游客新注册账号token为null,需要调用登录接口获取token");
         mPresenter.TouristLoginByAccount(mActivity,
                 passport,
-                token);
+                password);
     }
 
     @Override
