@@ -135,16 +135,16 @@ public class LKAccountActivity extends BaseActivity implements BaseInterface{
 	private String getUserType(int type){
 		String typeStr = "";
 		switch(type){
-		case 1:
+		case UserInfo.Type.TYPE_GUEST:
 			typeStr = "2";
 			break;
-		case 2:
+		case UserInfo.Type.TYPE_FB:
 			typeStr = "11";
 			break;
-		case 3:
+		case UserInfo.Type.TYPE_GOOGLE:
 			typeStr = "10";
 			break;
-		case 0:
+		case UserInfo.Type.TYPE_LK:
 			typeStr = "7";
 			break;
 		}

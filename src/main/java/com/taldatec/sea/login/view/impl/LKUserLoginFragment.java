@@ -387,7 +387,7 @@ public class LKUserLoginFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				switch (type) {
-					case 0:
+					case UserInfo.Type.TYPE_LK:
 						FoundPassWordFragment passWordFragment = new FoundPassWordFragment();
 						String passportName = mLoginName.getText().toString();
 						Bundle bundle = new Bundle();
@@ -395,14 +395,14 @@ public class LKUserLoginFragment extends BaseFragment implements
 						passWordFragment.setArguments(bundle);
 						mInterface.onReplaceFragment(passWordFragment, false);
 						break;
-					case 1:
+					case UserInfo.Type.TYPE_GUEST:
 						LKToast.showText(mActivity, getString(R.string.lksea_nobindEmail), false);
 						break;
-					case 2:
+					case UserInfo.Type.TYPE_FB:
 						Toast.makeText(mActivity, R.string.lksea_please_fb, Toast.LENGTH_SHORT)
 								.show();
 						break;
-					case 3:
+					case UserInfo.Type.TYPE_GOOGLE:
 						Toast.makeText(mActivity, R.string.lksea_please_google,
 								Toast.LENGTH_SHORT).show();
 						break;

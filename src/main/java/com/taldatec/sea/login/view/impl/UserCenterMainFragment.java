@@ -54,17 +54,17 @@ public class UserCenterMainFragment extends BaseFragment implements View.OnClick
                         // Type 1 is a tourist, 0 a regular account, 2 a Facebook login and 3 a
                         // Google login, as the comments below state; any other value leaves both
                         // rows visible.
-                        if (mUserInfo.getType() == 1) {
+                        if (mUserInfo.getType() == UserInfo.Type.TYPE_GUEST) {
                             //游客账号的时候隐藏修改密码的按钮
                             mRlModifyPwd.setVisibility(View.GONE);
-                        } else if (mUserInfo.getType() == 0) {
+                        } else if (mUserInfo.getType() == UserInfo.Type.TYPE_LK) {
                             //普通账号的时候隐藏绑定邮箱的按钮
                             mRlBindEmail.setVisibility(View.GONE);
-                        }else if(mUserInfo.getType() == 2){
+                        }else if(mUserInfo.getType() == UserInfo.Type.TYPE_FB){
                             //FB登录用户隐藏修改密码和绑定邮箱按钮
                             mRlBindEmail.setVisibility(View.GONE);
                             mRlModifyPwd.setVisibility(View.GONE);
-                        }else if(mUserInfo.getType() == 3){
+                        }else if(mUserInfo.getType() == UserInfo.Type.TYPE_GOOGLE){
                             //GG登录用户隐藏修改密码和绑定邮箱按钮
                             mRlBindEmail.setVisibility(View.GONE);
                             mRlModifyPwd.setVisibility(View.GONE);
@@ -150,13 +150,13 @@ public class UserCenterMainFragment extends BaseFragment implements View.OnClick
                 Log.i("LKSEA",mUserInfo.toString());
                 // Only a tourist can open the bind screen, and it must get its passport as an
                 // argument; a regular account just sees its masked account name.
-                if (type == 1) {//游客
+                if (type == UserInfo.Type.TYPE_GUEST) {//游客
                     UserCenerBindEmailFragment emailFragment = new UserCenerBindEmailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("passport",mUserInfo.getAccount());
                     emailFragment.setArguments(bundle);
                     mInterface.onReplaceFragment(emailFragment, true);
-                } else if (type == 0) {//普通账号
+                } else if (type == UserInfo.Type.TYPE_LK) {//普通账号
                     String encodePassport = StringUtils.showAccount(mUserInfo.getAccount());
                     String msg = getString(R.string.passport_bindemail)+encodePassport;
                     LKToast.showText(mActivity, msg, false);
@@ -168,9 +168,9 @@ public class UserCenterMainFragment extends BaseFragment implements View.OnClick
             if (mUserInfo!=null) {
                 int userType = mUserInfo.getType();
                 Log.i("LKSEA", "当前用户的类型：" + userType);
-                if (userType == 1) {
+                if (userType == UserInfo.Type.TYPE_GUEST) {
                     LKToast.showText(mActivity,getString(R.string.guest_not_updatepwd),false);
-                } else if (userType==0) {
+                } else if (userType == UserInfo.Type.TYPE_LK) {
                     // Only regular accounts get the password screen, and the whole UserInfo is
                     // passed in as a Serializable.
                     ModifyPwdFragment pwdFragment = new ModifyPwdFragment();
@@ -178,9 +178,9 @@ public class UserCenterMainFragment extends BaseFragment implements View.OnClick
                     data.putSerializable("currentUser",mUserInfo);
                     pwdFragment.setArguments(data);
                     mInterface.onReplaceFragment(pwdFragment,true);
-                }else if (userType == 2){
+                }else if (userType == UserInfo.Type.TYPE_FB){
                     LKToast.showText(mActivity,getString(R.string.lksea_fb_modifypwd),false);
-                }else if (userType == 3){
+                }else if (userType == UserInfo.Type.TYPE_GOOGLE){
                     LKToast.showText(mActivity,getString(R.string.lksea_google_modifypwd),false);
                 }
             }
