@@ -88,8 +88,8 @@ public class LKLoginUtils {
         return switchListener;
     }
 
-    public static void setSwitchAccountListener(LKSwitchListener l) {
-        switchListener = l;
+    public static void setSwitchAccountListener(LKSwitchListener listener) {
+        switchListener = listener;
     }
 
     /**
@@ -117,8 +117,8 @@ public class LKLoginUtils {
             display.getMetrics(dm);
             SPUtils.setScreenHeight(dm.heightPixels);
             SPUtils.setScreenWidth(dm.widthPixels);
-            int ori = context.getResources().getConfiguration().orientation;
-            SPUtils.setOrientation(ori);
+            int orientation = context.getResources().getConfiguration().orientation;
+            SPUtils.setOrientation(orientation);
 
             newLKFloatingBar = NewLKFloatingBar.create(context, 3);
             Config.isShowbarService = bean.isShowbarService();
@@ -189,10 +189,10 @@ public class LKLoginUtils {
     /**
      * 退出游戏
      */
-    public static void LKQuit(LKExitListener l) {
+    public static void LKQuit(LKExitListener listener) {
 
         SPUtils.setLogin(false);
-        l.onExit();
+        listener.onExit();
     }
 
     /**
@@ -274,9 +274,9 @@ public class LKLoginUtils {
         Logger.i(new Gson().toJson(params));
         HttpUtils.getInstance().post(context, Config.CHECK_BIND_URL, params, new CallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
                     if ("1".equals(result)) {
                         Logger.i("已绑定，只有facebook登录");
