@@ -44,14 +44,14 @@ public class BaseCallBack implements Callback{
 		if (response.isSuccessful()){
 
 			// The body can be read only once, so it is kept in a local for logging and dispatch.
-			String back = response.body().string();
+			String body = response.body().string();
 			
-			Log.i("LK_OKHTTP","返回报文：" + back); 
+			Log.i("LK_OKHTTP","返回报文：" + body); 
 			
 			try {
 				// An empty body with a successful status is reported as a parse error.
-				if (!TextUtils.isEmpty(back)){
-					callback.sendSuccessMessage(back);
+				if (!TextUtils.isEmpty(body)){
+					callback.sendSuccessMessage(body);
 				}else{
 					callback.sendFailMessage(Config.ERROR_PARSER, Config.ERROR_PARSER_MSG);
 				}
