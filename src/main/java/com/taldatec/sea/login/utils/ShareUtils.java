@@ -102,13 +102,13 @@ public class ShareUtils {
     public static Bitmap getBitmapFromSD(String imagePath) {
         FileInputStream fis = null;
         BufferedInputStream bis = null;
-        Bitmap bit = null;
+        Bitmap bitmap = null;
         try {
             fis = new FileInputStream(imagePath);
             bis = new BufferedInputStream(fis);
             // decodeStream returns null for data it cannot decode, and the method passes that null
             // on unchanged.
-            bit = BitmapFactory.decodeStream(bis);
+            bitmap = BitmapFactory.decodeStream(bis);
         } catch (IOException e) {
             // Do nothing
         } finally {
@@ -123,11 +123,11 @@ public class ShareUtils {
                 }
 
             } catch (IOException e) {
-                bit = null;
+                bitmap = null;
             }
         }
 
-        return bit;
+        return bitmap;
     }
 
 
