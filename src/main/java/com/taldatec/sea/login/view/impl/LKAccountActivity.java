@@ -313,17 +313,17 @@ public class LKAccountActivity extends BaseActivity implements BaseInterface{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean r = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			mFragmentManager.popBackStack();
-			r = true;
+			handled = true;
 			break;
 		default:
-			r = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return r;
+		return handled;
 	}
 
 	@Override
