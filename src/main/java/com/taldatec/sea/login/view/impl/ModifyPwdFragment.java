@@ -85,9 +85,9 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
         if (id == R.id.modify_pwd_back) {
             UserCenterMainFragment mainFragment = new UserCenterMainFragment();
             FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.user_container, mainFragment);
-            beginTransaction.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.user_container, mainFragment);
+            transaction.commit();
         } else if (id == R.id.confirm_modify_pwd) {
             String oldPWD = mOldPwd.getText().toString().trim();
             String newPWD = mNewPwd.getText().toString().trim();
