@@ -36,7 +36,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
     private LinearLayout mSubmitArea;
     private Button mSubmit;
     private EditText mContent;
-    private static final int REQPORT_SUCCESS = 1;
+    private static final int QUERY_SUCCESS = 1;
     private UserInfo mUserInfo;
     /**
      * Receives the last logged-in user from the background query in queryLastLoginAccount and
@@ -46,7 +46,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case REQPORT_SUCCESS:
+                case QUERY_SUCCESS:
                     mUserInfo = (UserInfo) msg.obj;
                     Logger.i("查询到最后一次账户对象 :" +String.valueOf(mUserInfo));
                     break;
@@ -90,7 +90,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
             public void run() {
                 UserInfo lastLoginUser = DBUtil.getInstance(mActivity).queryLastTimeUser();
                 Message msg = Message.obtain();
-                msg.what = REQPORT_SUCCESS;
+                msg.what = QUERY_SUCCESS;
                 msg.obj = lastLoginUser;
                 mHandler.sendMessage(msg);
             }
