@@ -1,6 +1,7 @@
 package com.taldatec.sea.login.view.impl;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +131,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
             // A tap anywhere in the submit area focuses the input and toggles the soft keyboard.
             mContent.requestFocus();
             InputMethodManager imm = (InputMethodManager)mContent.getContext().
-                    getSystemService(mActivity.INPUT_METHOD_SERVICE);
+                    getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
