@@ -1,6 +1,7 @@
 package com.taldatec.sea.login.view.impl;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
     private LinearLayout mSubmitArea;
     private Button mSubmit;
     private EditText mContent;
-    private static final int REQPORT_SUCCESS = 1;
+    private static final int QUERY_SUCCESS = 1;
     private UserInfo mUserInfo;
     /**
      * Receives the last logged-in user from the background query in queryLastLoginAccount and
@@ -46,7 +47,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case REQPORT_SUCCESS:
+                case QUERY_SUCCESS:
                     mUserInfo = (UserInfo) msg.obj;
                     Logger.i("查询到最后一次账户对象 :" +String.valueOf(mUserInfo));
                     break;
@@ -90,7 +91,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
             public void run() {
                 UserInfo lastLoginUser = DBUtil.getInstance(mActivity).queryLastTimeUser();
                 Message msg = Message.obtain();
-                msg.what = REQPORT_SUCCESS;
+                msg.what = QUERY_SUCCESS;
                 msg.obj = lastLoginUser;
                 mHandler.sendMessage(msg);
             }
@@ -130,7 +131,7 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
             // A tap anywhere in the submit area focuses the input and toggles the soft keyboard.
             mContent.requestFocus();
             InputMethodManager imm = (InputMethodManager)mContent.getContext().
-                    getSystemService(mActivity.INPUT_METHOD_SERVICE);
+                    getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
