@@ -105,8 +105,8 @@ public class LKToast extends Toast {
             } else {
                 view = inflater.inflate(R.layout.lksea_error_toast, null);
             }
-            toast_img = (ImageView) view.findViewById(R.id.toast_logo);
-            TextView tv = (TextView) view.findViewById(R.id.toast_text);
+            toast_img = view.findViewById(R.id.toast_logo);
+            TextView tv = view.findViewById(R.id.toast_text);
             tv.setText(text);
             toast.setView(view);
             toast.setGravity(Gravity.CENTER, 0, 0);

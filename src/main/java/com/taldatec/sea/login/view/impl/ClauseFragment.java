@@ -34,9 +34,9 @@ public class ClauseFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView(View rootView) {
-        mLayout = (LinearLayout) rootView.findViewById(R.id.clausefragment_layout);
-        mExit = (ImageView) rootView.findViewById(R.id.clause_exit);
-        mWebView = (WebView) rootView.findViewById(R.id.clause_webview);
+        mLayout = rootView.findViewById(R.id.clausefragment_layout);
+        mExit = rootView.findViewById(R.id.clause_exit);
+        mWebView = rootView.findViewById(R.id.clause_webview);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLayout.getLayoutParams();
         // Width is three quarters of the screen and height three quarters of that, e.g. 1080 wide
         // gives 810 by 607.

@@ -44,12 +44,12 @@ public class EmailRegistFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initView(View rootView) {
-        mBackBtn = (ImageButton) rootView.findViewById(R.id.regist_main_back);
-        mCheckedButton = (ImageButton) rootView.findViewById(R.id.checked_ib);
-        mRegisit = (Button) rootView.findViewById(R.id.regist_confirm);
-        mPassport = (ClearEditText) rootView.findViewById(R.id.input_passport);
-        mPassword = (ClearEditText) rootView.findViewById(R.id.input_password);
-        mClause = (TextView) rootView.findViewById(R.id.clause);
+        mBackBtn = rootView.findViewById(R.id.regist_main_back);
+        mCheckedButton = rootView.findViewById(R.id.checked_ib);
+        mRegisit = rootView.findViewById(R.id.regist_confirm);
+        mPassport = rootView.findViewById(R.id.input_passport);
+        mPassword = rootView.findViewById(R.id.input_password);
+        mClause = rootView.findViewById(R.id.clause);
         // The view is made again on return from the terms page; the box shows the stored flag.
         mCheckedButton.getDrawable()
                 .setLevel(SharedPrefUtil.getBoolean(mActivity, "regisist_clause", true) ? 0 : 1);
@@ -139,8 +139,8 @@ public class EmailRegistFragment extends BaseFragment implements View.OnClickLis
         final CustomDialog dialog = new CustomDialog(mActivity, R.style.customDialog, R.layout.lksea_regisit_dialog);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
-        TextView cancel = (TextView) dialog.findViewById(R.id.regisit_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.regisit_ok);
+        TextView cancel = dialog.findViewById(R.id.regisit_cancel);
+        TextView ok = dialog.findViewById(R.id.regisit_ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,11 +41,11 @@ public class FoundPassWordFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initView(View rootView) {
-        mBackBtn = (ImageButton) rootView.findViewById(R.id.ib_found_pwd_back);
-        mGetVaild = (Button) rootView.findViewById(R.id.lksea_getvaild);
-        mNextBtn = (Button) rootView.findViewById(R.id.found_pwd_next);
-        mPassportName = (EditText) rootView.findViewById(R.id.passport);
-        mVerificationCode = (ClearEditText) rootView.findViewById(R.id.input_code);
+        mBackBtn = rootView.findViewById(R.id.ib_found_pwd_back);
+        mGetVaild = rootView.findViewById(R.id.lksea_getvaild);
+        mNextBtn = rootView.findViewById(R.id.found_pwd_next);
+        mPassportName = rootView.findViewById(R.id.passport);
+        mVerificationCode = rootView.findViewById(R.id.input_code);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class FoundPassWordFragment extends BaseFragment implements View.OnClickL
     private void showExitDialog(){
         final CustomDialog dialog = new CustomDialog(mActivity,R.style.customDialog,R.layout.lksea_cancel_foundpwd_dialog);
         dialog.show();
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancelpwd_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.cancelpwd_confirm);
+        TextView cancel = dialog.findViewById(R.id.cancelpwd_cancel);
+        TextView ok = dialog.findViewById(R.id.cancelpwd_confirm);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

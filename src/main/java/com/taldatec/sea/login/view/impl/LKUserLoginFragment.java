@@ -112,18 +112,18 @@ public class LKUserLoginFragment extends BaseFragment implements
 
 	@Override
 	protected void initView(View view) {
-		mBack = (ImageButton) view.findViewById(R.id.login_btn_back);
-		mExit = (ImageButton) view.findViewById(R.id.login_btn_exit);
-		mDown = (ImageButton) view.findViewById(R.id.imgbtn_login_arrow);
-		mPassport = (LinearLayout) view.findViewById(R.id.userlogin_inputid);
+		mBack = view.findViewById(R.id.login_btn_back);
+		mExit = view.findViewById(R.id.login_btn_exit);
+		mDown = view.findViewById(R.id.imgbtn_login_arrow);
+		mPassport = view.findViewById(R.id.userlogin_inputid);
 		mfoundPwd = (LinearLayout) view
 				.findViewById(R.id.userlogin_find_pwd);
-		mRegist = (Button) view.findViewById(R.id.userlogin_quick_regist);
-		mEnterGame = (Button) view.findViewById(R.id.userlogin_enter_game);
-		mLoginName = (EditText) view.findViewById(R.id.inputid);
-		mLoginPwd = (EditText) view.findViewById(R.id.inputpwd);
-		mLoading = (RelativeLayout) view.findViewById(R.id.rl_loading);
-		mLoginLogo = (ImageView) view.findViewById(R.id.logo);
+		mRegist = view.findViewById(R.id.userlogin_quick_regist);
+		mEnterGame = view.findViewById(R.id.userlogin_enter_game);
+		mLoginName = view.findViewById(R.id.inputid);
+		mLoginPwd = view.findViewById(R.id.inputpwd);
+		mLoading = view.findViewById(R.id.rl_loading);
+		mLoginLogo = view.findViewById(R.id.logo);
 	}
 
 	@Override

@@ -62,13 +62,13 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initView(View view) {
-        mLogoImageView = (ImageView) view.findViewById(R.id.loginmain_logo);
-        mExitImageBtn = (ImageButton) view.findViewById(R.id.loginmain_exit);
-        mUserLogin = (RelativeLayout) view.findViewById(R.id.loginmain_userlogin);
-        mFbLogin = (RelativeLayout) view.findViewById(R.id.loginmain_fb);
-        mGoogleLogin = (RelativeLayout) view.findViewById(R.id.loginmain_google);
-        mTouristEnter = (RelativeLayout) view.findViewById(R.id.loginmain_tourist_enter);
-        mLoading = (RelativeLayout) view.findViewById(R.id.rl_loading);
+        mLogoImageView = view.findViewById(R.id.loginmain_logo);
+        mExitImageBtn = view.findViewById(R.id.loginmain_exit);
+        mUserLogin = view.findViewById(R.id.loginmain_userlogin);
+        mFbLogin = view.findViewById(R.id.loginmain_fb);
+        mGoogleLogin = view.findViewById(R.id.loginmain_google);
+        mTouristEnter = view.findViewById(R.id.loginmain_tourist_enter);
+        mLoading = view.findViewById(R.id.rl_loading);
         mLoginLayout = (RelativeLayout) view.findViewWithTag("fragment_login_main");
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mLoginLayout
                 .getLayoutParams();

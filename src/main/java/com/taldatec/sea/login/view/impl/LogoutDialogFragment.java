@@ -47,8 +47,8 @@ public class LogoutDialogFragment extends BaseFragment {
         // The dialog is shown before its buttons are looked up, so findViewById searches content
         // that has already been inflated.
         dialog.show();
-        TextView cancelBtn = (TextView)dialog.findViewById(R.id.logout_cancel);
-        TextView okBtn = (TextView)dialog.findViewById(R.id.logout_ok);
+        TextView cancelBtn = dialog.findViewById(R.id.logout_cancel);
+        TextView okBtn = dialog.findViewById(R.id.logout_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,9 +52,9 @@ public class MineQuestionFragment extends BaseFragment implements ClientServiceC
 
     @Override
     protected void initView(View rootView) {
-        mListView = (ListView)rootView.findViewById(R.id.list);
-        mLoading = (RelativeLayout)rootView.findViewById(R.id.rl_loading);
-        mEmptyTip = (TextView)rootView.findViewById(R.id.question_tip);
+        mListView = rootView.findViewById(R.id.list);
+        mLoading = rootView.findViewById(R.id.rl_loading);
+        mEmptyTip = rootView.findViewById(R.id.question_tip);
     }
 
     @Override

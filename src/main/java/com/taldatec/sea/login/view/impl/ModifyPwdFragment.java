@@ -47,13 +47,13 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initView(View rootView) {
-        mBackBtn = (ImageButton) rootView.findViewById(R.id.modify_pwd_back);
-        mConfirmBtn = (Button) rootView.findViewById(R.id.confirm_modify_pwd);
-        mOldPwd = (ClearEditText) rootView.findViewById(R.id.modify_oldpwd);
-        mNewPwd = (ClearEditText) rootView.findViewById(R.id.modify_newpwd);
-        mConfirmNewPwd = (ClearEditText) rootView.findViewById(R.id.confirm_pwd);
-        mNickName = (TextView) rootView.findViewById(R.id.nick_name);
-        mLoading = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
+        mBackBtn = rootView.findViewById(R.id.modify_pwd_back);
+        mConfirmBtn = rootView.findViewById(R.id.confirm_modify_pwd);
+        mOldPwd = rootView.findViewById(R.id.modify_oldpwd);
+        mNewPwd = rootView.findViewById(R.id.modify_newpwd);
+        mConfirmNewPwd = rootView.findViewById(R.id.confirm_pwd);
+        mNickName = rootView.findViewById(R.id.nick_name);
+        mLoading = rootView.findViewById(R.id.rl_loading);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     private void showBackDialog() {
         final CustomDialog dialog = new CustomDialog(mActivity,R.style.customDialog,R.layout.lksea_cancel_modifypwd);
         dialog.show();
-        TextView cancel = (TextView)dialog.findViewById(R.id.cancel_modify);
-        TextView ok = (TextView)dialog.findViewById(R.id.ok_modify);
+        TextView cancel = dialog.findViewById(R.id.cancel_modify);
+        TextView ok = dialog.findViewById(R.id.ok_modify);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

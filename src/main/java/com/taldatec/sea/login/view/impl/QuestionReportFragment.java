@@ -67,9 +67,9 @@ public class QuestionReportFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initView(View rootView) {
-        mSubmitArea = (LinearLayout)rootView.findViewById(R.id.submit_area);
-        mSubmit = (Button)rootView.findViewById(R.id.lksea_service_submit);
-        mContent = (EditText)rootView.findViewById(R.id.lksea_service_question_et);
+        mSubmitArea = rootView.findViewById(R.id.submit_area);
+        mSubmit = rootView.findViewById(R.id.lksea_service_submit);
+        mContent = rootView.findViewById(R.id.lksea_service_question_et);
     }
 
     @Override

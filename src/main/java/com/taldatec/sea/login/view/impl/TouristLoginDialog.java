@@ -72,10 +72,10 @@ public class TouristLoginDialog extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initView(View rootView) {
-        mTvCancel = (TextView) rootView.findViewById(R.id.btn_next_do);
-        mTvOk = (TextView) rootView.findViewById(R.id.btn_become);
-        mChecked = (ImageButton) rootView.findViewById(R.id.checked_tip);
-        mLoading = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
+        mTvCancel = rootView.findViewById(R.id.btn_next_do);
+        mTvOk = rootView.findViewById(R.id.btn_become);
+        mChecked = rootView.findViewById(R.id.checked_tip);
+        mLoading = rootView.findViewById(R.id.rl_loading);
 
     }
 

@@ -49,12 +49,12 @@ public class TouristRegularFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initView(View rootView) {
-        mBackBtn = (ImageButton) rootView.findViewById(R.id.guide_back);
-        mPassport = (ClearEditText) rootView.findViewById(R.id.input_passport);
-        mPassword = (ClearEditText) rootView.findViewById(R.id.input_password);
-        mCheckClause = (ImageButton) rootView.findViewById(R.id.checked_ib);
-        mConfirm = (Button) rootView.findViewById(R.id.confirm);
-        mClause = (TextView) rootView.findViewById(R.id.clause);
+        mBackBtn = rootView.findViewById(R.id.guide_back);
+        mPassport = rootView.findViewById(R.id.input_passport);
+        mPassword = rootView.findViewById(R.id.input_password);
+        mCheckClause = rootView.findViewById(R.id.checked_ib);
+        mConfirm = rootView.findViewById(R.id.confirm);
+        mClause = rootView.findViewById(R.id.clause);
         // The view is made again on return from the terms page; the box shows the kept flag.
         mCheckClause.getDrawable().setLevel(isAgreeClause ? 0 : 1);
     }
@@ -139,8 +139,8 @@ public class TouristRegularFragment extends BaseFragment implements View.OnClick
                 R.layout.lksea_usercenter_exit_bind);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel_bind);
-        TextView ok = (TextView) dialog.findViewById(R.id.confirm_bind);
+        TextView cancel = dialog.findViewById(R.id.cancel_bind);
+        TextView ok = dialog.findViewById(R.id.confirm_bind);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,13 +51,13 @@ public class UserCenerBindEmailFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initView(View rootView) {
-        mBackBtn = (ImageButton) rootView.findViewById(R.id.bind_email_back);
-        mPassport = (ClearEditText) rootView.findViewById(R.id.passport_bindemail);
-        mPassword = (ClearEditText) rootView.findViewById(R.id.input_password);
-        mBindBtn = (Button) rootView.findViewById(R.id.btn_bind_email);
-        mChecked = (ImageButton) rootView.findViewById(R.id.checked_ib);
-        mClause = (TextView) rootView.findViewById(R.id.clause);
-        mLoading = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
+        mBackBtn = rootView.findViewById(R.id.bind_email_back);
+        mPassport = rootView.findViewById(R.id.passport_bindemail);
+        mPassword = rootView.findViewById(R.id.input_password);
+        mBindBtn = rootView.findViewById(R.id.btn_bind_email);
+        mChecked = rootView.findViewById(R.id.checked_ib);
+        mClause = rootView.findViewById(R.id.clause);
+        mLoading = rootView.findViewById(R.id.rl_loading);
         // The view is made again on return from the terms page; the box shows the stored flag.
         mChecked.getDrawable()
                 .setLevel(SharedPrefUtil.getBoolean(mActivity, "tourist_regular_clause", true) ? 0 : 1);
@@ -142,8 +142,8 @@ public class UserCenerBindEmailFragment extends BaseFragment implements View.OnC
     private void showExitDialog() {
         final CustomDialog dialog = new CustomDialog(mActivity, R.style.customDialog, R.layout.lksea_usercenter_exit_bind);
         dialog.show();
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel_bind);
-        TextView ok = (TextView) dialog.findViewById(R.id.confirm_bind);
+        TextView cancel = dialog.findViewById(R.id.cancel_bind);
+        TextView ok = dialog.findViewById(R.id.confirm_bind);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,7 +31,7 @@ public class UserCenterClauseFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initView(View rootView) {
-        mExit = (ImageButton) rootView.findViewById(R.id.loginmain_exit);
+        mExit = rootView.findViewById(R.id.loginmain_exit);
     }
 
     @Override

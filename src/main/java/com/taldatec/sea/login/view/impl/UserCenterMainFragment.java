@@ -85,17 +85,17 @@ public class UserCenterMainFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initView(View rootView) {
-        mExitBtn = (ImageButton) rootView.findViewById(R.id.usercenter_exit);
+        mExitBtn = rootView.findViewById(R.id.usercenter_exit);
         // These views repeat the mRlBindEmail and mRlModifyPwd lookups, so each pair refers to the
         // same view.
-        mBindEmail = (RelativeLayout) rootView.findViewById(R.id.rl_bind_email);
-        mModifyPwd = (RelativeLayout) rootView.findViewById(R.id.btn_modify_pwd);
-        mLogout = (RelativeLayout) rootView.findViewById(R.id.btn_exit_login);
+        mBindEmail = rootView.findViewById(R.id.rl_bind_email);
+        mModifyPwd = rootView.findViewById(R.id.btn_modify_pwd);
+        mLogout = rootView.findViewById(R.id.btn_exit_login);
 
-        mRlBindEmail = (RelativeLayout) rootView.findViewById(R.id.rl_bind_email);
-        mRlModifyPwd = (RelativeLayout) rootView.findViewById(R.id.btn_modify_pwd);
+        mRlBindEmail = rootView.findViewById(R.id.rl_bind_email);
+        mRlModifyPwd = rootView.findViewById(R.id.btn_modify_pwd);
 
-        mLogo = (ImageView) rootView.findViewById(R.id.account_activity_logo);
+        mLogo = rootView.findViewById(R.id.account_activity_logo);
 
     }
 
