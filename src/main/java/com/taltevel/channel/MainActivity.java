@@ -77,17 +77,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
 
-        mLoginButton = (Button) findViewById(R.id.login);
-        mPayButton = (Button) findViewById(R.id.pay);
-        mExitButton = (Button) findViewById(R.id.exit);
-        mEnterGame = (Button) findViewById(R.id.enterGame);
-        mLogout = (Button) findViewById(R.id.logout);
+        mLoginButton = findViewById(R.id.login);
+        mPayButton = findViewById(R.id.pay);
+        mExitButton = findViewById(R.id.exit);
+        mEnterGame = findViewById(R.id.enterGame);
+        mLogout = findViewById(R.id.logout);
 
-        mWebview = (Button) findViewById(R.id.btn_browser_webview);
-        mRemoveCache = (Button) findViewById(R.id.remove_cache);
+        mWebview = findViewById(R.id.btn_browser_webview);
+        mRemoveCache = findViewById(R.id.remove_cache);
 
-        mBindFacebook = (Button) findViewById(R.id.bind_facebook);
-        mShareFacebook = (Button) findViewById(R.id.facebookshare);
+        mBindFacebook = findViewById(R.id.bind_facebook);
+        mShareFacebook = findViewById(R.id.facebookshare);
 
         mEnterGame.setOnClickListener(this);
         mLoginButton.setOnClickListener(this);

@@ -24,9 +24,9 @@ public class BrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browser_activity);
 
-        mTitleText = (TextView) findViewById(R.id.browser_title);
-        mNoneText = (TextView) findViewById(R.id.browser_none);
-        mWebView = (ProgressWebView) findViewById(R.id.browser_webview);
+        mTitleText = findViewById(R.id.browser_title);
+        mNoneText = findViewById(R.id.browser_none);
+        mWebView = findViewById(R.id.browser_webview);
         // The "url" extra is passed straight to loadUrl below; nothing here checks it for null or
         // empty.
         String initialUrl = getIntent().getStringExtra("url");
