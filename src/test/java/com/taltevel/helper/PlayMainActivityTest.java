@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** MOL pay (jobs 37-39): MainActivity's pay with the pay method mol opens PlayMainActivity. */
+/** MOL pay: MainActivity's pay with the pay method mol opens PlayMainActivity. */
 @RunWith(NewProcessRunner.class)
 public class PlayMainActivityTest {
 

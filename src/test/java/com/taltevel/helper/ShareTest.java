@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Share (job 42): Facebook link and picture share reach the caller's listener; the Band share intent. */
+/** Share: Facebook link and picture share reach the caller's listener; the Band share intent. */
 @RunWith(NewProcessRunner.class)
 public class ShareTest {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** FBClient.findFriends (job 41): no screen calls it, so the test calls it as a game would. */
+/** FBClient.findFriends: no screen calls it, so the test calls it as a game would. */
 @RunWith(NewProcessRunner.class)
 public class FBClientTest {
 

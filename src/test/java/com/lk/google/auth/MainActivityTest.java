@@ -13,7 +13,7 @@ import com.taldatec.start.NewProcessRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Google sign-in and sign-out from the library's own screen (job 40). */
+/** Google sign-in and sign-out from the library's own screen. */
 @RunWith(NewProcessRunner.class)
 public class MainActivityTest {
 
