@@ -112,10 +112,10 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         rootContainer.setBackgroundColor(Color.TRANSPARENT);
         rootContainer.setPadding(0, 0, 0, 0);
         root = (RelativeLayout) inflate(context, RTools.getLayout(context, "lksdk_account_float_layout"), null);
-        android.widget.RelativeLayout.LayoutParams layout = new android.widget.RelativeLayout.LayoutParams(
-                android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
                 ICONSIZE);
-        layout.addRule(android.widget.RelativeLayout.CENTER_VERTICAL, android.widget.RelativeLayout.TRUE);
+        layout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout.setMargins(0, 0, 0, 0);
         rootContainer.addView(root, layout);
         rootContainer.setVisibility(View.GONE);
@@ -234,21 +234,21 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
      * the larger left margins keep the remaining two away from the toolbar edge.
      */
     public void setFloatButtonLayout() {
-        android.widget.RelativeLayout.LayoutParams layout;
+        RelativeLayout.LayoutParams layout;
         layout = (LayoutParams) forumBtn.getLayoutParams();
         layout.setMargins(0, 0, 0, 0);
         layout.setMargins(StringUtils.dip2px(context, 30), 0, 0, 0);
-        layout.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT, android.widget.RelativeLayout.TRUE);
+        layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
         layout = (LayoutParams) userCenterBtn.getLayoutParams();
         layout.setMargins(isShowForumBtn ? (StringUtils.dip2px(context, 10))
                 : (StringUtils.dip2px(context, 40)), 0, 0, 0);
-        layout.addRule(android.widget.RelativeLayout.RIGHT_OF, mBtnForumId);
+        layout.addRule(RelativeLayout.RIGHT_OF, mBtnForumId);
 
         layout = (LayoutParams) hideBtn.getLayoutParams();
         layout.setMargins(isShowForumBtn ? (StringUtils.dip2px(context, 10))
                 : (StringUtils.dip2px(context, 20)), 0, 0, 0);
-        layout.addRule(android.widget.RelativeLayout.RIGHT_OF, mBtnUserCenterId);
+        layout.addRule(RelativeLayout.RIGHT_OF, mBtnUserCenterId);
 
     }
 
@@ -265,8 +265,8 @@ public class NewLKFloatingBar extends RelativeLayout implements View.OnClickList
         int drawable = RTools.getDrawable(context, "lksdk_account_float_icon_bt");
         icon.setImageResource(drawable);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        android.widget.RelativeLayout.LayoutParams layout = new android.widget.RelativeLayout.LayoutParams(this.ICONSIZE, this.ICONSIZE);
-        layout.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT, android.widget.RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(this.ICONSIZE, this.ICONSIZE);
+        layout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.setMargins(0, 0, 0, 0);
         icon.setOnClickListener(new OnClickListener() {
             @Override
